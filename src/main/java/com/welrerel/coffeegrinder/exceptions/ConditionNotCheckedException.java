@@ -1,0 +1,10 @@
+package com.welrerel.coffeegrinder.exceptions;
+
+/**
+ * Unchecked exception carrying a caller-supplied message.
+ */
+public class ConditionNotCheckedException extends RuntimeException {
+    public ConditionNotCheckedException(String message) {
+        super(message);
+    }
+}

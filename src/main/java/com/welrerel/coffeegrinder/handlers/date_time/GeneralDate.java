@@ -1,0 +1,17 @@
+package com.welrerel.coffeegrinder.handlers.date_time;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * ****does return today date****
+ */
+public class GeneralDate {
+    /**
+     * Returns the current date and time, not midnight.
+     */
+    public Date getTodayDate(){
+        Calendar date = Calendar.getInstance();
+        return date.getTime();
+    }
+}

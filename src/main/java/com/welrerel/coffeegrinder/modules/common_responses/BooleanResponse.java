@@ -1,0 +1,11 @@
+package com.welrerel.coffeegrinder.modules.common_responses;
+
+import com.welrerel.coffeegrinder.modules.BaseResponse;
+
+public class BooleanResponse extends BaseResponse<Boolean> {
+    @Override
+    public boolean isEmpty() {
+        // A false value counts as empty.
+        return getValue() == false;
+    }
+}

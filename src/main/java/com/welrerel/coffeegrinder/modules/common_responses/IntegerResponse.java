@@ -1,0 +1,11 @@
+package com.welrerel.coffeegrinder.modules.common_responses;
+
+import com.welrerel.coffeegrinder.modules.BaseResponse;
+
+public class IntegerResponse extends BaseResponse<Integer> {
+    @Override
+    public boolean isEmpty() {
+        // A value of zero counts as empty.
+        return getValue() == 0;
+    }
+}

@@ -1,0 +1,45 @@
+package com.zalnorex.promocode.api;
+
+import com.zalnorex.promocode.api.data.responses.categories.CategoriesResponse;
+import com.zalnorex.promocode.api.data.responses.favorite.FavoriteProductCategoriesResponse;
+import com.welrerel.coffeegrinder.api.BaseApiService;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Fetches the device's favourite product categories.
+ */
+public class GetFavoriteProductCategories extends BaseApiService {
+    String deviceId;
+
+    public GetFavoriteProductCategories(String deviceToken, OnApiResponse<FavoriteProductCategoriesResponse> response) {
+        super(response);
+        this.deviceId = deviceToken;
+    }
+
+    @Override
+    public void execute() {
+        onLoadingListener.onLoadingStart();
+        RemoteDataSource.getApiInterface().getFavoriteProductCategories(deviceId).enqueue(new Callback<FavoriteProductCategoriesResponse>() {
+            @Override
+            public void onResponse(Call<FavoriteProductCategoriesResponse> call, Response<FavoriteProductCategoriesResponse> response) {
+                onLoadingListener.onLoadingEnd();
+                if (response.code() == 200) {
+                    onApiResponse.onFinish(response.body());
+                } else {
+                    // Non-200 and failure both deliver an empty CategoriesResponse instead of
+                    // null, which callers must accept in place of the favourites type.
+                    onApiResponse.onFinish(new CategoriesResponse());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<FavoriteProductCategoriesResponse> call, Throwable t) {
+                onLoadingListener.onLoadingEnd();
+                onApiResponse.onFinish(new CategoriesResponse());
+            }
+        });
+    }
+}

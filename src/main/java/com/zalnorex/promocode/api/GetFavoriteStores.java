@@ -1,0 +1,45 @@
+package com.zalnorex.promocode.api;
+
+import com.zalnorex.promocode.api.data.responses.categories.CategoriesResponse;
+import com.zalnorex.promocode.api.data.responses.favorite.FavoriteStoresResponse;
+import com.welrerel.coffeegrinder.api.BaseApiService;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Fetches the device's favourite stores.
+ */
+public class GetFavoriteStores extends BaseApiService {
+    String deviceId;
+
+    public GetFavoriteStores(String deviceToken, OnApiResponse<FavoriteStoresResponse> response) {
+        super(response);
+        this.deviceId = deviceToken;
+    }
+
+    @Override
+    public void execute() {
+        onLoadingListener.onLoadingStart();
+        RemoteDataSource.getApiInterface().getFavoriteStores(deviceId).enqueue(new Callback<FavoriteStoresResponse>() {
+            @Override
+            public void onResponse(Call<FavoriteStoresResponse> call, Response<FavoriteStoresResponse> response) {
+                onLoadingListener.onLoadingEnd();
+                if (response.code() == 200) {
+                    onApiResponse.onFinish(response.body());
+                } else {
+                    // Non-200 and failure deliver an empty CategoriesResponse, not a
+                    // FavoriteStoresResponse, so callers must tolerate that type.
+                    onApiResponse.onFinish(new CategoriesResponse());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<FavoriteStoresResponse> call, Throwable t) {
+                onLoadingListener.onLoadingEnd();
+                onApiResponse.onFinish(new CategoriesResponse());
+            }
+        });
+    }
+}
