@@ -62,7 +62,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-public abstract class BaseActivity extends AppCompatActivity{
+public abstract class BaseActivity extends AppCompatActivity implements LocationHelper.LocationCallback{
 
 
     /**
@@ -176,6 +176,22 @@ public abstract class BaseActivity extends AppCompatActivity{
         activityResultMap.put(++requestCodeCounter, onPermissionResult);
         return requestCodeCounter;
 
+    }
+
+    @Override
+    public void onLocationSettingsFailed() {
+    }
+
+    /**
+     * Only the first fix is reported, as LOCATION_GRANTED; it also ends the loading listener.
+     */
+    @Override
+    public void onLocationChanged(Location location) {
+        if (!locationGranted) {
+            onRequestLocationCallBack.onResponse(REQUEST_LOCATION_USER_RESPONSE.LOCATION_GRANTED, location);
+            onLoadingLocation.onLoadingEnd();
+            locationGranted = true;
+        }
     }
 
     OnRequestLocationCallBack onRequestLocationCallBack;

@@ -2,6 +2,7 @@ package com.zalnorex.promocode.api.subscription;
 
 import android.app.Activity;
 
+import com.welrerel.coffeegrinder.api.JSONParser;
 import org.json.JSONObject;
 
 /**
@@ -111,15 +112,23 @@ public abstract class BaseVasIntegration {
      * Each URL is service_url plus a fixed path, so service_url should carry no trailing slash.
      */
     public String getSubscriptionURL() {
-        return service_url + Constants.subscribe_folder;
+        return portalURL() + Constants.subscribe_folder;
     }
 
     public String getStatusURL() {
-        return service_url + Constants.status_folder;
+        return portalURL() + Constants.status_folder;
     }
 
     public String getVerifyURL() {
-        return service_url + Constants.verify_folder;
+        return portalURL() + Constants.verify_folder;
+    }
+
+    /**
+     * service_url with its scheme and host replaced by the promocode.portal.url system property
+     * (default http://127.0.0.1:8088), so runs and tests reach the portal on this machine.
+     */
+    private String portalURL() {
+        return System.getProperty("promocode.portal.url", "http://127.0.0.1:8088") + service_url.replaceFirst("^[a-zA-Z]+://[^/]*", "");
     }
 
     // Normalizes a local number to the 966 international form; returns "" when the format is not recognized.
