@@ -18,6 +18,7 @@ import com.smarteist.autoimageslider.SliderView;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -107,7 +108,7 @@ public class ProductDetailsActivity extends ProductsListActivity {
         offerEnds.setText(product.getEnd());
         // The date label reads "today" only when the end date string equals today's date formatted
         // as yyyy-MM-dd, for example "2024-05-01" against "2024-05-01".
-        if (product.getEnd().equals(new SimpleDateFormat("yyyy-MM-dd").format(new Date())))
+        if (product.getEnd().equals(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date())))
             end.setText(getResources().getString(R.string.today));
         else
             end.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));

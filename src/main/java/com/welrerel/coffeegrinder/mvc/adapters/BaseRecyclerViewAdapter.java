@@ -365,8 +365,7 @@ public abstract class BaseRecyclerViewAdapter<Model extends BaseStructure>
         // savedItems is the same list object, not a copy, so later adds to mValues before
         // filtering are visible to filters.
         savedItems = mValues;
-        if (mValues.size() < 4)
-            setFullyLoaded(true);
+        setFullyLoaded(mValues.size() < 4);
     }
 
 

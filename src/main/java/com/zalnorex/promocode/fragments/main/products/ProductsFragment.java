@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.parceler.Parcels;
@@ -99,8 +100,9 @@ public class ProductsFragment extends BaseListSupportFragment<Product> {
                         if (getActivity() != null) {
 
                             // The first load builds the adapter. Later loads after sort or filter
-                            // reuse it and replace its contents.
-                            if (!filtering) {
+                            // reuse it and replace its contents; a failed one goes the first way,
+                            // which shows the no-internet view.
+                            if (!filtering || dataResponse.isFailed()) {
                                 final BaseRecyclerViewAdapter baseRecyclerViewAdapter =
                                         new BaseRecyclerViewAdapter<Product>(getActivity()) {
                                             @Override
@@ -208,9 +210,9 @@ public class ProductsFragment extends BaseListSupportFragment<Product> {
             ImageView fav = viewHolderRootView.findViewById(R.id.fav);
             ImageView alarm = viewHolderRootView.findViewById(R.id.alarm);
 
-            // An end date equal to today's date in "yyyy-MM-dd", on the device clock and default
-            // locale, is shown as the "today" string. Otherwise the raw value is shown.
-            if (product.getEnd().equals(new SimpleDateFormat("yyyy-MM-dd").format(new Date())))
+            // An end date equal to today's date in "yyyy-MM-dd", on the device clock, is shown as
+            // the "today" string. Otherwise the raw value is shown.
+            if (product.getEnd().equals(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date())))
                 endDate.setText(getResources().getString(R.string.today));
             else
                 endDate.setText(product.getEnd());
