@@ -10,8 +10,10 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.zalnorex.promocode.fragments.main.FavoriteProductsFragment;
 import com.zalnorex.promocode.fragments.main.MainFragment;
@@ -109,6 +111,13 @@ public class LaunchTest {
             ShadowLooper.idleMainLooper();
             assertEquals(items[i], navigation.getSelectedItemId());
             assertEquals(fragments[i], main.getSupportFragmentManager().findFragmentById(R.id.main_content).getClass());
+            // The tab's answers come in before the next tab replaces it.
+            View content = main.findViewById(R.id.main_content);
+            StandIns.await(() -> {
+                TabLayout tabs = content.findViewById(R.id.tabs);
+                View loading = content.findViewById(R.id.centerLoading);
+                return (tabs == null || tabs.getTabCount() > 1) && (loading == null || loading.getVisibility() != View.VISIBLE);
+            });
         }
     }
 

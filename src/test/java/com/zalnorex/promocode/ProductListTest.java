@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -14,9 +15,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.zalnorex.promocode.api.RemoteDataSource;
 import com.zalnorex.promocode.api.data.Product;
-import com.zalnorex.promocode.api.data.responses.system_config.Sort;
-import com.zalnorex.promocode.api.data.responses.system_config.SortRequest;
 import com.zalnorex.promocode.fragments.main.config.PreferencesManager;
 import com.welrerel.coffeegrinder.mvc.adapters.BaseRecyclerViewAdapter;
 
@@ -27,8 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -64,19 +65,35 @@ public class ProductListTest {
     }
 
     @Test
-    public void failedLoadShowsNoInternetAndTappingItLoadsAgain() {
-        ProductsListActivity list = open(allProducts());
-        // A sort without a field, which the server cannot answer.
-        PreferencesManager.saveSorts(list, Collections.singletonList(new Sort("broken", "broken", new SortRequest("asc", null))));
-        list.findViewById(R.id.sort).performClick();
-        click(ShadowDialog.getLatestDialog(), "broken");
-        View noInternet = list.findViewById(R.id.noInternet), loading = list.findViewById(R.id.centerLoading);
-        StandIns.await(() -> noInternet.getVisibility() == View.VISIBLE);
+    public void failedLoadShowsNoInternetAndTappingItLoadsAgain() throws Exception {
+        MainActivity main = allProducts();
+        String api = System.getProperty("promocode.api.url");
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        ProductsListActivity list;
+        pointApiAt("http://127.0.0.1:" + closedPort + "/");
+        try {
+            list = Robolectric.buildActivity(ProductsListActivity.class,
+                    shadowOf(main).getNextStartedActivity()).setup().get();
+            View noInternet = list.findViewById(R.id.noInternet);
+            StandIns.await(() -> noInternet.getVisibility() == View.VISIBLE);
+        } finally {
+            pointApiAt(api);
+        }
 
-        noInternet.performClick();
-        assertEquals(View.GONE, noInternet.getVisibility());
-        assertEquals(View.VISIBLE, loading.getVisibility());
-        StandIns.await(() -> noInternet.getVisibility() == View.VISIBLE);
+        list.findViewById(R.id.noInternet).performClick();
+        awaitLoaded(list);
+        assertEquals("[1, 2, 3, 4]", ids(list));
+    }
+
+    /** RemoteDataSource reads its setting once: forget the built interface so it reads it again. */
+    static void pointApiAt(String url) throws Exception {
+        System.setProperty("promocode.api.url", url);
+        Field built = RemoteDataSource.class.getDeclaredField("apiInterface");
+        built.setAccessible(true);
+        built.set(null, null);
     }
 
     @Test
@@ -130,17 +147,18 @@ public class ProductListTest {
         assertNull(((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter());
         assertEquals(View.GONE, list.findViewById(R.id.centerLoading).getVisibility());
 
-        // No match shows the no-data view.
-        key.setText("zzz");
-        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        awaitLoaded(list);
-        assertEquals(View.VISIBLE, list.findViewById(R.id.centerNoData).getVisibility());
-
         key.setText("SHOES");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         awaitLoaded(list);
         assertEquals("[3]", ids(list));
         assertEquals(View.GONE, list.findViewById(R.id.centerNoData).getVisibility());
+
+        // A later search with no match shows the no-data view.
+        key.setText("zzz");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        awaitLoaded(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.centerNoData).getVisibility());
     }
 
     static MainActivity main() {

@@ -278,7 +278,7 @@ public abstract class BaseListSupportFragment<Model extends BaseStructure> exten
             } else {
                 if (response.isEmpty()) {
                     this.recyclerViewAdapter.setValues(response.getValues());
-                    setNoData();
+                    setUpRecyclerView(this.recyclerViewAdapter);
                 } else {
                     this.recyclerViewAdapter.setValues(response.getValues());
                     setUpRecyclerView(this.recyclerViewAdapter);

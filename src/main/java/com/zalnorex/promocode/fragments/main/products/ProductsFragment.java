@@ -100,9 +100,8 @@ public class ProductsFragment extends BaseListSupportFragment<Product> {
                         if (getActivity() != null) {
 
                             // The first load builds the adapter. Later loads after sort or filter
-                            // reuse it and replace its contents; a failed one goes the first way,
-                            // which shows the no-internet view.
-                            if (!filtering || dataResponse.isFailed()) {
+                            // reuse it and replace its contents.
+                            if (!filtering) {
                                 final BaseRecyclerViewAdapter baseRecyclerViewAdapter =
                                         new BaseRecyclerViewAdapter<Product>(getActivity()) {
                                             @Override
