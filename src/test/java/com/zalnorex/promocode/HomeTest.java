@@ -26,15 +26,12 @@ import com.welrerel.coffeegrinder.modules.common_responses.BaseArrayResponse;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The Home screen (A2): the popular groups from the API stand-in, the counts line and where its
@@ -48,7 +45,7 @@ public class HomeTest {
         StandIns.start();
         PreferencesManager.setStoreNum(RuntimeEnvironment.getApplication(), 12);
         PreferencesManager.setProductsNum(RuntimeEnvironment.getApplication(), 340);
-        MainActivity main = launch();
+        MainActivity main = StandIns.launch();
         RecyclerView stores = main.findViewById(R.id.popularStores), products = main.findViewById(R.id.popularProducts);
         StandIns.await(() -> stores.getChildCount() == 2 && products.getChildCount() == 3);
         assertEquals("12 متجر، 340 عرض", ((TextView) main.findViewById(R.id.offerAndStores)).getText().toString());
@@ -74,7 +71,7 @@ public class HomeTest {
     public void emptyGroupsSectionsAndCountsAreNotShown() throws Exception {
         StandIns.start();
         PreferencesManager.setStoreNum(RuntimeEnvironment.getApplication(), 5);
-        MainActivity main = launch();
+        MainActivity main = StandIns.launch();
         assertEquals("", ((TextView) main.findViewById(R.id.offerAndStores)).getText().toString());
 
         // A fresh Home whose server answers are left waiting on the main looper, given these instead.
@@ -92,14 +89,6 @@ public class HomeTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.popularProductsContainer).getVisibility());
         assertEquals(1, root.<RecyclerView>findViewById(R.id.popularStores).getAdapter().getItemCount());
         assertEquals(1, root.<RecyclerView>findViewById(R.id.popularProducts).getAdapter().getItemCount());
-    }
-
-    static MainActivity launch() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
     }
 
     /** The card at the position in the group's row. */

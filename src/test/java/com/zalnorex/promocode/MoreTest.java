@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -31,7 +30,7 @@ public class MoreTest {
     @Test
     public void languageOkSwitchesAndRestartsAtTheSplash() {
         StandIns.start();
-        MainActivity arabic = tab(main(launcher()), R.id.more);
+        MainActivity arabic = tab(StandIns.launch(), R.id.more);
         arabic.findViewById(R.id.language).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         assertEquals("en", PreferencesManager.getLanguage(arabic));
@@ -53,7 +52,7 @@ public class MoreTest {
     @Test
     public void shareSendsTheAppLink() {
         StandIns.start();
-        MainActivity main = tab(main(launcher()), R.id.more);
+        MainActivity main = tab(StandIns.launch(), R.id.more);
         main.findViewById(R.id.share).performClick();
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -61,11 +60,6 @@ public class MoreTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("text/plain", send.getType());
         assertEquals("Download PromoCode app https://link.example/app", send.getStringExtra(Intent.EXTRA_TEXT));
-    }
-
-    static Intent launcher() {
-        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
     }
 
     /** Starts the splash with the intent and the MainActivity it opens two seconds later. */

@@ -1,19 +1,12 @@
 package com.zalnorex.promocode;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.time.Duration;
 
 /**
  * The start command (see README): launches the app as the launcher does, against the stand-ins
@@ -25,12 +18,7 @@ public class Start {
     @Test
     public void start() {
         StandIns.start();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(org.robolectric.RuntimeEnvironment.getApplication(), SplashActivity.class);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
+        MainActivity main = StandIns.launch();
         View content = main.findViewById(R.id.main_content);
         StandIns.await(() -> texts(content).contains("\n") && texts(content).split("\n").length > 8);
         System.out.println("---- Home screen ----\n" + texts(main.getWindow().getDecorView()));

@@ -24,9 +24,6 @@ import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 /**
  * The Stores and Products tabs of the bottom navigation (A5, A6) and the library's tab container
@@ -78,12 +75,7 @@ public class TabsTest {
     /** Launches the app as the launcher does and opens a bottom-navigation tab that holds tabs. */
     static MainActivity openTab(int item) {
         StandIns.start();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
+        MainActivity main = StandIns.launch();
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(item);
         StandIns.await(() -> main.findViewById(R.id.tabs) != null
                 && ((TabLayout) main.findViewById(R.id.tabs)).getTabCount() > 0);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -16,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalnorex.promocode.MainActivity;
 import com.zalnorex.promocode.ProductsListActivity;
 import com.zalnorex.promocode.R;
-import com.zalnorex.promocode.SplashActivity;
 import com.zalnorex.promocode.StandIns;
 import com.zalnorex.promocode.fragments.main.config.PreferencesManager;
 
@@ -26,10 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.TimeUnit;
 
 import standin.BillingPortal;
 
@@ -137,11 +132,7 @@ public class SubscriptionTest {
 
     /** Launches the app, taps Home's "discover all" and waits for the list's rows. */
     private static Activity allProducts() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        MainActivity main = StandIns.launch();
         main.findViewById(R.id.discoverAll).performClick();
         Activity list = Robolectric.buildActivity(ProductsListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerView);
