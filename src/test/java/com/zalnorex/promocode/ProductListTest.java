@@ -96,6 +96,10 @@ public class ProductListTest {
         built.set(null, null);
     }
 
+    /**
+     * A sort, then a filter, reloads the list as a first load does: it pages on in the chosen
+     * order, rows keep their prices, and no result shows the no-data view.
+     */
     @Test
     public void sortListsTheSavedSortsAndReloadsInTheChosenOrder() {
         ProductsListActivity list = open(allProducts());
@@ -107,6 +111,26 @@ public class ProductListTest {
         click(dialog, "الأقل سعراً");
         awaitLoaded(list);
         assertEquals("[1, 4, 3, 8]", ids(list));
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        StandIns.await(() -> {
+            rows.scrollBy(0, 5000);
+            return ids(list).length() > 24;
+        });
+        assertEquals("[1, 4, 3, 8, 6, 2, 9, 5, 7]", ids(list));
+        // Scrolling back up reuses the row of the headphones (last, no after-price) for rows above.
+        for (int step = 0; step < 30; step++, rows.scrollBy(0, -100))
+            for (int i = 0; i < rows.getChildCount(); i++)
+                if (rows.getChildAdapterPosition(rows.getChildAt(i)) < 8)
+                    assertEquals(View.VISIBLE, rows.getChildAt(i).findViewById(R.id.newPrice).getVisibility());
+
+        list.findViewById(R.id.filter).performClick();
+        Dialog filters = ShadowDialog.getLatestDialog();
+        click(filters, "رجالي");
+        click(filters, "تقنية بلس");
+        click(filters, "تطبيق");
+        awaitLoaded(list);
+        assertEquals("[]", ids(list));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.centerNoData).getVisibility());
     }
 
     @Test

@@ -29,7 +29,6 @@ import com.welrerel.coffeegrinder.mvc.fragments.BaseListSupportFragment;
 import com.welrerel.coffeegrinder.utils.ViewsParameters;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -125,8 +124,7 @@ public class ProductsFragment extends BaseListSupportFragment<Product> {
                             } else {
                                 filtering = false;
                                 getRecyclerViewAdapter().clearData();
-                                // The cast assumes getValues() returns an ArrayList.
-                                getRecyclerViewAdapter().addAll((ArrayList<Product>) dataResponse.getValues());
+                                setupRecyclerView(dataResponse, getRecyclerViewAdapter());
                             }
                         }
                     }
@@ -249,12 +247,15 @@ public class ProductsFragment extends BaseListSupportFragment<Product> {
             App.showImage(product.getFirstImage(), image);
 
             // A missing, empty or zero after-price (e.g. "0" or "0.0") hides all price fields.
-            // Other zero spellings such as "0.00" still show. A row is never switched back to
-            // visible, so a recycled row can stay hidden.
+            // Other zero spellings such as "0.00" still show.
             if (product.getPriceAfter() == null || product.getPriceAfter().equals("") || product.getPriceAfter().equals("0") || product.getPriceAfter().equals("0.0")) {
                 priceBefore.setVisibility(View.INVISIBLE);
                 price.setVisibility(View.INVISIBLE);
                 save.setVisibility(View.INVISIBLE);
+            } else {
+                priceBefore.setVisibility(View.VISIBLE);
+                price.setVisibility(View.VISIBLE);
+                save.setVisibility(View.VISIBLE);
             }
 
             title.setText(product.getName(PreferencesManager.getLanguage(getActivity())));
