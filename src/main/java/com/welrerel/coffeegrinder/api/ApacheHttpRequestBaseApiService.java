@@ -8,8 +8,8 @@ import com.welrerel.coffeegrinder.modules.ApiParameter;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
+import cz.msebera.android.httpclient.NameValuePair;
+import cz.msebera.android.httpclient.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 

@@ -7,7 +7,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.welrerel.coffeegrinder.modules.ApiParameter;
 
-import org.apache.http.NameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
@@ -24,9 +23,6 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-
-import cz.msebera.android.httpclient.message.BasicNameValuePair;
 
 /**
  * The Apache-HTTP service base (L7) through a caller's small service: its parameters become
@@ -49,11 +45,7 @@ public class ApacheHttpServiceTest {
 
         @Override
         public void execute() {
-            // JSONParser takes the pairs of cz.msebera's httpclient, the base gives Apache's.
-            List<cz.msebera.android.httpclient.NameValuePair> pairs = new ArrayList<>();
-            for (NameValuePair pair : getParameters())
-                pairs.add(new BasicNameValuePair(pair.getName(), pair.getValue()));
-            json = jParser.makeHttpRequestWithUserHeader(url, "POST", pairs, "user-7");
+            json = jParser.makeHttpRequestWithUserHeader(url, "POST", getParameters(), "user-7");
         }
     }
 
