@@ -124,11 +124,12 @@ public abstract class BaseVasIntegration {
     }
 
     /**
-     * service_url with its scheme and host replaced by the promocode.portal.url system property
-     * (default http://127.0.0.1:8088), so runs and tests reach the portal on this machine.
+     * service_url as given, or, when the promocode.portal.url system property is set, with its
+     * scheme and host replaced by it, so runs and tests reach the portal on this machine.
      */
     private String portalURL() {
-        return System.getProperty("promocode.portal.url", "http://127.0.0.1:8088") + service_url.replaceFirst("^[a-zA-Z]+://[^/]*", "");
+        String portal = System.getProperty("promocode.portal.url");
+        return portal == null ? service_url : portal + service_url.replaceFirst("^[a-zA-Z]+://[^/]*", "");
     }
 
     // Normalizes a local number to the 966 international form; returns "" when the format is not recognized.
