@@ -3,6 +3,8 @@ package com.yariksoffice.lingver;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -12,7 +14,7 @@ import java.util.Locale;
 /**
  * Stand-in for Lingver (com.yariksoffice.lingver), which is not served here. setLocale makes the
  * language the default locale and the locale of the application's resources, and of every activity
- * created afterwards.
+ * created afterwards, whose title it then reads from its label in that language.
  */
 public class Lingver {
     private static Lingver instance;
@@ -38,6 +40,12 @@ public class Lingver {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                     applyLocale(activity.getResources());
+                    // The title was read from the label before the locale applied: read it again.
+                    try {
+                        ActivityInfo info = activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0);
+                        activity.setTitle(info.labelRes != 0 ? info.labelRes : info.applicationInfo.labelRes);
+                    } catch (PackageManager.NameNotFoundException e) {
+                    }
                 }
 
                 @Override

@@ -93,7 +93,7 @@ public class HomeTest {
 
     /** The card at the position in the group's row. */
     static View card(RecyclerView groups, int group, int position) {
-        return ((RecyclerView) groups.getChildAt(group).findViewById(R.id.recyclerView)).getChildAt(position);
+        return ((RecyclerView) groups.getChildAt(group).findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Clicks the view and returns the intent it starts, which must open the given screen. */

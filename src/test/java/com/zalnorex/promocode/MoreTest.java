@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,7 +39,11 @@ public class MoreTest {
         Intent restart = shadowOf(arabic).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
 
+        assertEquals(View.LAYOUT_DIRECTION_RTL, arabic.getWindow().getDecorView().getLayoutDirection());
+
         MainActivity english = main(restart);
+        assertEquals("Promo Code", english.getSupportActionBar().getTitle().toString());
+        assertEquals(View.LAYOUT_DIRECTION_LTR, english.getWindow().getDecorView().getLayoutDirection());
         RecyclerView stores = english.findViewById(R.id.popularStores);
         StandIns.await(() -> stores.getChildCount() == 2);
         assertEquals("Fashion", ((TextView) stores.getChildAt(0).findViewById(R.id.title)).getText().toString());
@@ -47,6 +52,7 @@ public class MoreTest {
         english.findViewById(R.id.language).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         assertEquals("ar", PreferencesManager.getLanguage(english));
+        assertEquals("برومو كود", main(shadowOf(english).getNextStartedActivity()).getSupportActionBar().getTitle().toString());
     }
 
     @Test

@@ -145,8 +145,9 @@ public class ProductListTest {
         list.findViewById(R.id.filter).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         StandIns.await(() -> find(dialog.getWindow().getDecorView(), "خطوة") != null);
-        // The sub-category's own category is left out; only the stores of its products are offered.
-        assertEquals("المتجر|بيت الأناقة|خطوة|تطبيق", texts(dialog.getWindow().getDecorView()));
+        // The sub-category's own category is left out; only the stores of its products are offered,
+        // in a right-to-left row whose first tag is its last child.
+        assertEquals("المتجر|خطوة|بيت الأناقة|تطبيق", texts(dialog.getWindow().getDecorView()));
         click(dialog, "بيت الأناقة");
         click(dialog, "بيت الأناقة");
         click(dialog, "خطوة");
