@@ -123,7 +123,6 @@ public class ProductsFragment extends BaseListSupportFragment<Product> {
 
                             } else {
                                 filtering = false;
-                                getRecyclerViewAdapter().clearData();
                                 setupRecyclerView(dataResponse, getRecyclerViewAdapter());
                             }
                         }
