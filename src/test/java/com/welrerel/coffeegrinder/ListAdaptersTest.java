@@ -6,6 +6,7 @@ import static com.welrerel.coffeegrinder.ListScreensTest.names;
 import static com.welrerel.coffeegrinder.ListScreensTest.numbered;
 import static com.welrerel.coffeegrinder.ListScreensTest.scrollToEnd;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -75,6 +76,10 @@ public class ListAdaptersTest {
             super(activity);
         }
 
+        MvcAdapter(Activity activity, Runnable onLoadMore) {
+            super(activity, onLoadMore::run);
+        }
+
         @Override
         public int getItemResLayout() {
             return R.layout.list_item_sort;
@@ -111,6 +116,10 @@ public class ListAdaptersTest {
     static class Adapter2 extends BaseRecyclerViewAdapter2<Item, BaseViewHolder> implements Rows {
         Adapter2(Activity activity) {
             super(activity);
+        }
+
+        Adapter2(Activity activity, Runnable onLoadMore) {
+            super(activity, onLoadMore::run);
         }
 
         @Override
@@ -156,6 +165,11 @@ public class ListAdaptersTest {
             setItemResLayout(R.layout.list_item_sort);
         }
 
+        MvpAdapter(Activity activity, Runnable onLoadMore) {
+            super(activity, onLoadMore::run);
+            setItemResLayout(R.layout.list_item_sort);
+        }
+
         @Override
         protected com.welrerel.coffeegrinder.mvp.adapters.BaseViewHolder<Item> returnViewHolder(View view) {
             return new com.welrerel.coffeegrinder.mvp.adapters.BaseViewHolder<Item>(view) {
@@ -188,6 +202,11 @@ public class ListAdaptersTest {
         return new Rows[]{new MvcAdapter(activity), new Adapter2(activity), new MvpAdapter(activity)};
     }
 
+    /** The three adapters given their load-more listener when built. */
+    static Rows[] adapters(Activity activity, Runnable onLoadMore) {
+        return new Rows[]{new MvcAdapter(activity, onLoadMore), new Adapter2(activity, onLoadMore), new MvpAdapter(activity, onLoadMore)};
+    }
+
     @Test
     public void filtersAndSortWorkOnAllLoadedItems() {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
@@ -215,7 +234,9 @@ public class ListAdaptersTest {
     public void pagingFooterFollowsThePages() {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         Rows[] plain = adapters(host);
-        Rows[] paged = adapters(host);
+        int[] loads = {0};
+        // a listener given when the adapter is built still gets its footer once paging is set up
+        Rows[] paged = adapters(host, () -> loads[0]++);
         for (int i = 0; i < paged.length; i++) {
             // without pagination there is no footer row
             plain[i].paging(() -> { }, () -> { });
@@ -228,7 +249,7 @@ public class ListAdaptersTest {
             Rows rows = paged[i];
             RecyclerView list = new RecyclerView(host);
             host.setContentView(list);
-            int[] loads = {0};
+            loads[0] = 0;
             int[] loaded = {0};
             rows.setWithPagination(true);
             rows.setRecyclerView(list);
@@ -238,11 +259,21 @@ public class ListAdaptersTest {
             idle();
             assertEquals(11, rows.getItemCount());
             assertEquals(BaseRecyclerViewAdapter.TYPE_FOOTER, rows.getItemViewType(10));
+            // rows keep the theme's touch feedback as their background
+            assertNotNull(list.findViewHolderForAdapterPosition(0).itemView.getBackground());
             scrollToEnd(list);
             assertEquals(1, loads[0]);
             assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(10).itemView.getVisibility());
             // a page of fewer than 4 items is the last one: the footer hides and loads stop
+            List<Integer> inserted = new ArrayList<>();
+            ((RecyclerView.Adapter) rows).registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onItemRangeInserted(int start, int count) {
+                    inserted.add(start);
+                }
+            });
             rows.more(items("b0", "b1"));
+            assertEquals("[10, 11]", inserted.toString());
             assertTrue(rows.isFullyLoaded());
             scrollToEnd(list);
             assertEquals(1, loads[0]);

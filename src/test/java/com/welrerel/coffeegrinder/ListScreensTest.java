@@ -20,6 +20,9 @@ import com.welrerel.coffeegrinder.callbacks.OnLoadingListener;
 import com.welrerel.coffeegrinder.modules.BaseRecyclerViewFilter;
 import com.welrerel.coffeegrinder.modules.BaseStructure;
 import com.welrerel.coffeegrinder.modules.common_responses.BaseArrayResponse;
+import com.welrerel.coffeegrinder.modules.common_responses.BooleanResponse;
+import com.welrerel.coffeegrinder.modules.common_responses.IntegerResponse;
+import com.welrerel.coffeegrinder.modules.common_responses.StringResponse;
 import com.welrerel.coffeegrinder.mvc.activities.BaseListActivity;
 import com.welrerel.coffeegrinder.mvc.activities.BaseListActivity2;
 import com.welrerel.coffeegrinder.mvc.fragments.BaseListSupportFragment;
@@ -356,12 +359,8 @@ public class ListScreensTest {
 
         @Override
         protected BaseApiService getApiService() {
-            return new MemoryService(getDefaultProgressBarLoading(), result -> {
-                if (result.isSuccess())
-                    handleRecyclerView(new MvpAdapter(getView()), result);
-                else
-                    setNoInternet();
-            });
+            return new MemoryService(getDefaultProgressBarLoading(),
+                    result -> handleRecyclerView(new MvpAdapter(getView()), result));
         }
     }
 
@@ -387,5 +386,73 @@ public class ListScreensTest {
         answer(page("b", 3));
         assertEquals(13, presenter.getRecyclerViewAdapter().mValues.size());
         assertTrue(presenter.getRecyclerViewAdapter().isFullyLoaded());
+    }
+
+    /** Refreshable screens that hand every answer to handleRecyclerView. */
+    public static class HandledFragment extends PagedFragment {
+        @Override
+        protected BaseApiService getServerCommunication(boolean isForLoadMore) {
+            return new MemoryService(getDefaultProgressBarLoading(isForLoadMore),
+                    result -> handleRecyclerView(new MvcAdapter(getActivity()), result));
+        }
+    }
+
+    public static class RefreshableList extends ListActivity {
+        @Override
+        public boolean isRefreshable() {
+            return true;
+        }
+    }
+
+    public static class RefreshableList2 extends ListActivity2 {
+        @Override
+        public boolean isRefreshable() {
+            return true;
+        }
+    }
+
+    public static class RefreshableMvpList extends MvpListActivity {
+        @Override
+        public boolean isRefreshable() {
+            return true;
+        }
+    }
+
+    /** A failed first answer shows no internet; no data after a loading state stops the spinner. */
+    private static void failedThenNoData(View root, Runnable loading, Runnable noData) {
+        idle();
+        assertEquals("list+spinner", state(root));
+        answer(FAILED);
+        assertEquals("noInternet", state(root));
+        loading.run();
+        idle();
+        assertEquals("list+spinner", state(root));
+        noData.run();
+        idle();
+        assertEquals("centerNoData", state(root));
+    }
+
+    @Test
+    public void refreshableScreensShowAFailedFirstAnswerAndNoDataWithoutTheSpinner() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        HandledFragment fragment = new HandledFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        failedThenNoData(fragment.getView(), () -> fragment.setLoading(false), fragment::setNoData);
+
+        RefreshableList list = Robolectric.buildActivity(RefreshableList.class).setup().get();
+        failedThenNoData(list.findViewById(android.R.id.content), () -> list.setLoading(false), list::setNoData);
+        RefreshableList2 list2 = Robolectric.buildActivity(RefreshableList2.class).setup().get();
+        failedThenNoData(list2.findViewById(android.R.id.content), () -> list2.setLoading(false), list2::setNoData);
+        RefreshableMvpList mvp = Robolectric.buildActivity(RefreshableMvpList.class).setup().get();
+        PagedPresenter presenter = (PagedPresenter) mvp.presenter;
+        failedThenNoData(mvp.findViewById(android.R.id.content), presenter::setLoading, presenter::setNoData);
+    }
+
+    @Test
+    public void failedResponsesCountAsEmpty() {
+        assertTrue(FAILED.isEmpty());
+        assertTrue(new BooleanResponse().isEmpty());
+        assertTrue(new StringResponse().isEmpty());
+        assertTrue(new IntegerResponse().isEmpty());
     }
 }

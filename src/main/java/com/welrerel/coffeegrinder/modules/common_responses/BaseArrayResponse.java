@@ -23,7 +23,7 @@ public class BaseArrayResponse<T> extends BaseResponse<List<T>> {
 
     @Override
     public boolean isEmpty() {
-        // Empty means the list holds no elements.
-        return this.getValue().isEmpty();
+        // Empty means the list holds no elements; a failed response, with no list, is empty too.
+        return this.getValue() == null || this.getValue().isEmpty();
     }
 }

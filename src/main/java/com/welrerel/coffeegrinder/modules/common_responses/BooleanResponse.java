@@ -5,7 +5,7 @@ import com.welrerel.coffeegrinder.modules.BaseResponse;
 public class BooleanResponse extends BaseResponse<Boolean> {
     @Override
     public boolean isEmpty() {
-        // A false value counts as empty.
-        return getValue() == false;
+        // A false or missing value counts as empty.
+        return getValue() == null || getValue() == false;
     }
 }

@@ -5,7 +5,7 @@ import com.welrerel.coffeegrinder.modules.BaseResponse;
 public class IntegerResponse extends BaseResponse<Integer> {
     @Override
     public boolean isEmpty() {
-        // A value of zero counts as empty.
-        return getValue() == 0;
+        // A value of zero, or no value, counts as empty.
+        return getValue() == null || getValue() == 0;
     }
 }

@@ -221,8 +221,8 @@ public abstract class BaseListActivity<Model extends BaseStructure> extends Base
 
     /**
      * The passed adapter is used only on the first call; later calls keep the stored one. While
-     * the stored adapter has no values (mValues null), the response becomes the list and
-     * setUpRecyclerView picks NO_DATA or LOADED; isSuccess is not checked on this path. Any later
+     * the stored adapter has no values (mValues null), a successful response becomes the list and
+     * setUpRecyclerView picks NO_DATA or LOADED, and a failed one shows no internet. Any later
      * response counts as a next page. For example, with page 1 shown, loadMoreData moves the
      * paginator to 2. If that request fails, decreasePagination moves it back to 1, so the next
      * scroll asks for page 2 again.
@@ -243,8 +243,11 @@ public abstract class BaseListActivity<Model extends BaseStructure> extends Base
         });
         if (recyclerViewAdapter != null) {
             if (recyclerViewAdapter.mValues == null) {
-                recyclerViewAdapter.setValues(response.getValues());
-                setUpRecyclerView(recyclerViewAdapter);
+                if (response.isSuccess()) {
+                    recyclerViewAdapter.setValues(response.getValues());
+                    setUpRecyclerView(recyclerViewAdapter);
+                } else
+                    setNoInternet();
             } else {
                 if (response.isSuccess()) {
                     recyclerViewAdapter.addItems(response.getValues());
@@ -279,8 +282,11 @@ public abstract class BaseListActivity<Model extends BaseStructure> extends Base
         });
         if (this.recyclerViewAdapter != null) {
             if (this.recyclerViewAdapter.mValues == null) {
-                recyclerViewAdapter.setValues((ArrayList) response.getValues());
-                setUpRecyclerView(recyclerViewAdapter);
+                if (response.isSuccess()) {
+                    recyclerViewAdapter.setValues((ArrayList) response.getValues());
+                    setUpRecyclerView(recyclerViewAdapter);
+                } else
+                    setNoInternet();
             } else {
                 if (response.isSuccess()) {
                     recyclerViewAdapter.addItems(response.getValues());
@@ -384,8 +390,16 @@ public abstract class BaseListActivity<Model extends BaseStructure> extends Base
             case NO_DATA:
                 noInternet.setVisibility(View.GONE);
                 centerLoading.setVisibility(View.GONE);
-                // The swipe spinner is not stopped in this state.
                 centerNoData.setVisibility(View.VISIBLE);
+                if (isRefreshable()) {
+                    swipeRefreshLayout.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            swipeRefreshLayout.setRefreshing(false);
+                            swipeRefreshLayout.setEnabled(true);
+                        }
+                    });
+                }
                 break;
             case NO_INTERNET:
                 noInternet.setVisibility(View.VISIBLE);

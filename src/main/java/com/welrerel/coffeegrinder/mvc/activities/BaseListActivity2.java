@@ -214,7 +214,7 @@ public abstract class BaseListActivity2 extends BaseActivity implements SwipeRef
     /**
      * Stores the passed adapter and re-links it to the recycler view on every call. If the caller
      * passes a new adapter whose mValues is null, the response is treated as a first page and the
-     * adapter is attached again. If the same adapter already holds values, the response is a next
+     * adapter is attached again, or no internet is shown when it failed. If the same adapter already holds values, the response is a next
      * page: appended on success. On failure the paginator goes back one page, for example from 3
      * to 2, and the loaded state is restored.
      */
@@ -232,8 +232,11 @@ public abstract class BaseListActivity2 extends BaseActivity implements SwipeRef
         });
         if (recyclerViewAdapter != null) {
             if (recyclerViewAdapter.mValues == null) {
-                recyclerViewAdapter.setValues(response.getValues());
-                setUpRecyclerView(recyclerViewAdapter);
+                if (response.isSuccess()) {
+                    recyclerViewAdapter.setValues(response.getValues());
+                    setUpRecyclerView(recyclerViewAdapter);
+                } else
+                    setNoInternet();
             } else {
                 if (response.isSuccess()) {
                     recyclerViewAdapter.addItems(response.getValues());
@@ -266,8 +269,11 @@ public abstract class BaseListActivity2 extends BaseActivity implements SwipeRef
         });
         if (this.recyclerViewAdapter != null) {
             if (this.recyclerViewAdapter.mValues == null) {
-                recyclerViewAdapter.setValues((ArrayList) response.getValues());
-                setUpRecyclerView(recyclerViewAdapter);
+                if (response.isSuccess()) {
+                    recyclerViewAdapter.setValues((ArrayList) response.getValues());
+                    setUpRecyclerView(recyclerViewAdapter);
+                } else
+                    setNoInternet();
             } else {
                 if (response.isSuccess()) {
                     recyclerViewAdapter.addItems(response.getValues());
@@ -364,6 +370,15 @@ public abstract class BaseListActivity2 extends BaseActivity implements SwipeRef
                 noInternet.setVisibility(View.GONE);
                 centerLoading.setVisibility(View.GONE);
                 centerNoData.setVisibility(View.VISIBLE);
+                if (isRefreshable()) {
+                    swipeRefreshLayout.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            swipeRefreshLayout.setRefreshing(false);
+                            swipeRefreshLayout.setEnabled(true);
+                        }
+                    });
+                }
                 break;
             case NO_INTERNET:
                 noInternet.setVisibility(View.VISIBLE);

@@ -77,10 +77,10 @@ public abstract class BaseRecyclerViewAdapter<Model extends BaseStructure>
     }
 
     public void setOnLoadMoreListener(BaseRecyclerViewAdapter.OnLoadMoreListener onLoadMoreListener) {
-        // Runs only once: a listener given to a constructor or an earlier call makes this a no-op,
-        // so the footer and scroll listener are never set up then. recyclerView must already be
-        // set when the footer is enabled.
-        if (this.onLoadMoreListener == null) {
+        // Runs until the footer holds a listener, so a listener given to a constructor is set up
+        // here too, and the scroll listener is added once. recyclerView must already be set when
+        // the footer is enabled.
+        if (recyclerViewFooter.onLoadMoreListener == null) {
             this.onLoadMoreListener = onLoadMoreListener;
             // The footer comes from the overridable getRecyclerViewFooter; the default returns one
             // only when withPagination was set before this call.
@@ -174,9 +174,7 @@ public abstract class BaseRecyclerViewAdapter<Model extends BaseStructure>
                 adapterContainer.setLoaded();
             for (int i = 0; i < model.size(); i++) {
                 this.mValues.add(model.get(i));
-                // Notifies after the add, using the new size, so the reported position is one past
-                // the inserted item.
-                notifyItemInserted(mValues.size());
+                notifyItemInserted(mValues.size() - 1);
             }
         } else
             setFullyLoaded(true);
@@ -224,7 +222,7 @@ public abstract class BaseRecyclerViewAdapter<Model extends BaseStructure>
         Model model = mValues.remove(position);
         notifyItemRemoved(position);
         // Rebinds the rows after the removed one so their positions refresh.
-        notifyItemRangeChanged(position, mValues.size());
+        notifyItemRangeChanged(position, mValues.size() - position);
         return (model);
     }
 

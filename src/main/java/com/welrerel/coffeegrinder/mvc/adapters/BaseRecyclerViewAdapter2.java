@@ -152,9 +152,10 @@ public abstract class BaseRecyclerViewAdapter2<T extends BaseStructure, VH exten
     }
 
     public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
-        // Only the first listener is taken, so the scroll listener is added once. The RecyclerView
-        // must already be set here, or the call fails.
-        if (this.onLoadMoreListener == null) {
+        // Runs until the footer holds a listener, so a listener given to a constructor is set up
+        // here too, and the scroll listener is added once. The RecyclerView must already be set
+        // here, or the call fails.
+        if (recyclerViewFooter.onLoadMoreListener == null) {
             this.onLoadMoreListener = onLoadMoreListener;
 
             if (getRecyclerViewFooter() != null)
@@ -311,9 +312,7 @@ public abstract class BaseRecyclerViewAdapter2<T extends BaseStructure, VH exten
             }
             for (int i = 0; i < itemList.size(); i++) {
                 mValues.add(itemList.get(i));
-                // The position passed is mValues.size() after the add, which is one past the new
-                // item.
-                notifyItemInserted(mValues.size());
+                notifyItemInserted(mValues.size() - 1);
             }
         } else {
             setFullyLoaded(true);
@@ -374,7 +373,7 @@ public abstract class BaseRecyclerViewAdapter2<T extends BaseStructure, VH exten
         notifyItemRemoved(pos);
         // Rows after the removed one shift down by one, so they are rebound to refresh their
         // position-based content.
-        notifyItemRangeChanged(pos, mValues.size());
+        notifyItemRangeChanged(pos, mValues.size() - pos);
         return model;
     }
 

@@ -214,7 +214,7 @@ public abstract class BaseListSupportFragment<Model extends BaseStructure> exten
     /**
      * The first adapter passed in is kept, and later calls only use the response, so a different
      * adapter passed afterwards is ignored. A null mValues marks the first response, which
-     * replaces the data; later responses are appended. A failed later page steps the paginator
+     * replaces the data, or shows no internet when it failed; later responses are appended. A failed later page steps the paginator
      * back one so the same page is asked for again.
      */
     public void handleRecyclerView(BaseRecyclerViewAdapter<Model> recyclerViewAdapter, BaseArrayResponse response) {
@@ -232,8 +232,11 @@ public abstract class BaseListSupportFragment<Model extends BaseStructure> exten
         });
         if (this.recyclerViewAdapter != null) {
             if (this.recyclerViewAdapter.mValues == null) {
-                this.recyclerViewAdapter.setValues(response.getValues());
-                setUpRecyclerView(this.recyclerViewAdapter);
+                if (response.isSuccess()) {
+                    this.recyclerViewAdapter.setValues(response.getValues());
+                    setUpRecyclerView(this.recyclerViewAdapter);
+                } else
+                    setNoInternet();
             } else {
                 if (response.isSuccess()) {
                     this.recyclerViewAdapter.addItems(response.getValues());
@@ -356,8 +359,11 @@ public abstract class BaseListSupportFragment<Model extends BaseStructure> exten
         });
         if (this.recyclerViewAdapter != null) {
             if (this.recyclerViewAdapter.mValues == null) {
-                this.recyclerViewAdapter.setValues(response.getValues());
-                setUpRecyclerView(this.recyclerViewAdapter);
+                if (response.isSuccess()) {
+                    this.recyclerViewAdapter.setValues(response.getValues());
+                    setUpRecyclerView(this.recyclerViewAdapter);
+                } else
+                    setNoInternet();
             } else {
                 if (response.isSuccess()) {
                     this.recyclerViewAdapter.addItems(response.getValues());
@@ -460,6 +466,14 @@ public abstract class BaseListSupportFragment<Model extends BaseStructure> exten
                 noInternet.setVisibility(View.GONE);
                 centerLoading.setVisibility(View.GONE);
                 centerNoData.setVisibility(View.VISIBLE);
+                if (isRefreshable())
+                    swipeRefreshLayout.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            swipeRefreshLayout.setRefreshing(false);
+                            swipeRefreshLayout.setEnabled(true);
+                        }
+                    });
             }
             break;
             case NO_INTERNET: {

@@ -134,6 +134,8 @@ public abstract class BaseRecyclerViewAdapter<Model extends BaseStructure> exten
 
     public BaseRecyclerViewAdapter(Activity activity) {
         this();
+        activity.getTheme().resolveAttribute(R.attr.selectableItemBackground, mTypedValue, true);
+        mBackground = mTypedValue.resourceId;
         this.activity = activity;
     }
 
@@ -219,9 +221,9 @@ public abstract class BaseRecyclerViewAdapter<Model extends BaseStructure> exten
 
     @SuppressWarnings("unchecked")
     public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
-        // Only the first listener is taken; later calls are ignored, and the scroll listener is
-        // added once.
-        if (this.onLoadMoreListener == null) {
+        // Runs until the footer holds a listener, so a listener given to a constructor is set up
+        // here too; later calls are ignored, and the scroll listener is added once.
+        if (recyclerViewFooter.onLoadMoreListener == null) {
             this.onLoadMoreListener = onLoadMoreListener;
             // getRecyclerViewFooter builds a new footer on each call and returns null unless
             // pagination is on, so without pagination the empty default footer stays and no scroll
@@ -427,7 +429,7 @@ public abstract class BaseRecyclerViewAdapter<Model extends BaseStructure> exten
         notifyItemRemoved(position);
         // Rebinds the rows after the removed one so holders that show their position get the new
         // index.
-        notifyItemRangeChanged(position, mValues.size());
+        notifyItemRangeChanged(position, mValues.size() - position);
         return object;
     }
 
@@ -455,6 +457,9 @@ public abstract class BaseRecyclerViewAdapter<Model extends BaseStructure> exten
     //=================================================================================================
 
     public void clearData() {
+        if (mValues == null) {
+            return;
+        }
         int size = mValues.size();
         if (size > 0) {
             // Removes from the front size times, which empties the list; clearing also marks it
@@ -534,7 +539,8 @@ public abstract class BaseRecyclerViewAdapter<Model extends BaseStructure> exten
                 .inflate(layoutRes,
                         parent,
                         false);
-        // mBackground is read from a TypedValue that is never filled.
+        // Every row, the footer included, gets the theme's selectableItemBackground resolved in
+        // the constructor.
         view.setBackgroundResource(mBackground);
 
         if (viewType == TYPE_FOOTER) {

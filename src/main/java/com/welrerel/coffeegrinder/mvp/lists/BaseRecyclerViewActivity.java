@@ -109,6 +109,15 @@ public abstract class BaseRecyclerViewActivity extends BaseActivity<BaseRecycler
                 getListComponents().noInternet.setVisibility( View.GONE );
                 getListComponents().centerLoading.setVisibility( View.GONE );
                 getListComponents().centerNoData.setVisibility( View.VISIBLE );
+                if ( isRefreshable() ) {
+                    getListComponents().swipeRefreshLayout.post( new Runnable() {
+                        @Override
+                        public void run() {
+                            getListComponents().swipeRefreshLayout.setRefreshing( false );
+                            getListComponents().swipeRefreshLayout.setEnabled( true );
+                        }
+                    } );
+                }
                 break;
             }
             case NO_INTERNET: {

@@ -69,11 +69,15 @@ public abstract  class BaseRecyclerViewPresenter<Model extends BaseStructure, Vi
         } );
         if ( this.recyclerViewAdapter != null ) {
             // A null value list means this is the first response: values are set and the adapter
-            // attached, even if the response failed.
+            // attached, or no internet is shown when the response failed.
             if ( this.recyclerViewAdapter.mValues == null ) {
-                this.recyclerViewAdapter.setValues( response.getValues() );
-                getView().setUpRecyclerView( this.recyclerViewAdapter );
-                this.recyclerViewAdapter.setAdapterContainer( this );
+                if ( response.isSuccess() ) {
+                    this.recyclerViewAdapter.setValues( response.getValues() );
+                    getView().setUpRecyclerView( this.recyclerViewAdapter );
+                    this.recyclerViewAdapter.setAdapterContainer( this );
+                } else {
+                    setNoInternet();
+                }
             } else if ( response.isSuccess() ) {
                 this.recyclerViewAdapter.addItems( response.getValues() );
             } else {
@@ -140,9 +144,13 @@ public abstract  class BaseRecyclerViewPresenter<Model extends BaseStructure, Vi
         } );
         if ( this.recyclerViewAdapter != null ) {
             if ( this.recyclerViewAdapter.mValues == null ) {
-                this.recyclerViewAdapter.setValues( response.getValues() );
-                getView().setUpRecyclerView( this.recyclerViewAdapter );
-                this.recyclerViewAdapter.setAdapterContainer( this );
+                if ( response.isSuccess() ) {
+                    this.recyclerViewAdapter.setValues( response.getValues() );
+                    getView().setUpRecyclerView( this.recyclerViewAdapter );
+                    this.recyclerViewAdapter.setAdapterContainer( this );
+                } else {
+                    setNoInternet();
+                }
             } else if ( response.isSuccess() ) {
                 this.recyclerViewAdapter.addItems( response.getValues() );
             } else {
