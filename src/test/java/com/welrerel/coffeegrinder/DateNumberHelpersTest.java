@@ -19,11 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.DateFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /**
  * L6: the date, time and number helpers, with the app's own strings (values and values-ar); the
@@ -59,9 +62,22 @@ public class DateNumberHelpersTest {
         Calendar inThreeDays = Calendar.getInstance();
         inThreeDays.add(Calendar.DAY_OF_MONTH, 3);
         assertEquals(ARABIC_DAYS[inThreeDays.get(Calendar.DAY_OF_WEEK) - 1],
+                DaysAhead.getCountOfDaysComparingToToday(activity, day(3), "ar"));
+        assertEquals(new DateFormatSymbols(Locale.ENGLISH).getWeekdays()[inThreeDays.get(Calendar.DAY_OF_WEEK)],
                 DaysAhead.getCountOfDaysComparingToToday(activity, day(3), "en"));
         assertEquals(day(10), DaysAhead.getCountOfDaysComparingToToday(activity, day(10), "en"));
         assertEquals("", DaysAhead.getCountOfDaysComparingToToday(activity, day(-1), "en"));
+        // clocks go forward an hour at 02:00 today, so tomorrow is 23 hours after today's midnight
+        TimeZone zone = TimeZone.getDefault();
+        Calendar today = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        int month = today.get(Calendar.MONTH);
+        TimeZone.setDefault(new SimpleTimeZone(0, "Spring", month, today.get(Calendar.DAY_OF_MONTH), 0, (int) (2 * HOUR),
+                (month + 6) % 12, 1, 0, (int) (2 * HOUR)));
+        try {
+            assertEquals("Tomorrow", DaysAhead.getCountOfDaysComparingToToday(activity, day(1), "en"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         assertEquals("Sunday", WeekDay.getWeekDay("2020-03-15", "en"));
 
         Locale.setDefault(Locale.US); // the app sets Arabic; this formats in the default locale

@@ -85,16 +85,14 @@ public class DaysAhead {
 
         long diff = milis2 - milis1;
 
-        // The cast to int truncates, so a day shortened by a clock change still counts as a full
-        // day only when it reaches 1.0.
+        // Rounded, so a day shortened or lengthened by a clock change still counts as a whole day.
         float diffDays = diff / (24 * 60 * 60 * 1000f);
 
-        String dayToTellInTheFuture = getDayToTellInTheFuture(context, (int) diffDays, languageCode);
+        String dayToTellInTheFuture = getDayToTellInTheFuture(context, Math.round(diffDays), languageCode);
         if (dayToTellInTheFuture == null) {
             return "";
         } else if (dayToTellInTheFuture.equals("weekDay")) {
-            // The weekday name is always in Arabic, whatever languageCode is.
-            return WeekDay.getWeekDay(targetDate,"ar");
+            return WeekDay.getWeekDay(targetDate, languageCode);
 
         } else if (dayToTellInTheFuture.equals("date")) {
             return targetDate;
