@@ -10,11 +10,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.welrerel.coffeegrinder.callbacks.OnActivityResult;
+import com.welrerel.coffeegrinder.callbacks.OnThreadFinishListener;
 import com.welrerel.coffeegrinder.modules.ExtraParameter;
 import com.welrerel.coffeegrinder.mvc.activities.BaseActivity;
 import com.welrerel.coffeegrinder.mvc.fragments.BaseSupportFragment;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -46,6 +49,7 @@ public class ActivityHelpersTest {
         void startActivityForResult(Class<?> activity, OnActivityResult onActivityResult);
         void showProgressDialog();
         void hideProgressDialog();
+        void saveBitmap(Bitmap bitmap, String path, OnThreadFinishListener<Boolean> onFinish);
         void hideKeyboard();
         float convertDpToPixel(float dp);
         float convertPixelsToDp(float px);
@@ -124,8 +128,20 @@ public class ActivityHelpersTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             assertEquals(activity.getString(R.string.loading), shadowOf((ProgressDialog) dialog).getMessage());
+            // shown again before it is hidden: one hide still closes it
+            screen.showProgressDialog();
             screen.hideProgressDialog();
             assertFalse(dialog.isShowing());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+            // a save reports once: true when written, false on a full disk
+            log.clear();
+            File file = new File(activity.getCacheDir(), "saved.png");
+            Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+            screen.saveBitmap(bitmap, file.getPath(), saved -> log.add("saved " + saved));
+            assertTrue(file.length() > 0);
+            screen.saveBitmap(bitmap, "/dev/full", saved -> log.add("saved " + saved));
+            assertEquals("[saved true, saved false]", log.toString());
 
             EditText field = new EditText(activity);
             ((FrameLayout) activity.findViewById(android.R.id.content)).addView(field);

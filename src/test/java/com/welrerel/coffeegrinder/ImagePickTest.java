@@ -192,5 +192,10 @@ public class ImagePickTest {
         assertEquals(false, isValidUsername.invoke(activity, "_sara"));
         assertEquals(false, isValidUsername.invoke(activity, "9sara"));
         assertEquals(false, isValidUsername.invoke(activity, "sara 99"));
+        assertEquals(false, isValidUsername.invoke(activity, ""));
+        Method fragmentRule = BaseUserAuthenticationFragment.class.getDeclaredMethod("isValidUsername", String.class);
+        fragmentRule.setAccessible(true);
+        assertEquals(true, fragmentRule.invoke(new ProfileFragment(), "Sara_99"));
+        assertEquals(false, fragmentRule.invoke(new ProfileFragment(), ""));
     }
 }

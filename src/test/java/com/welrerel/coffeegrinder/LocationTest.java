@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.welrerel.coffeegrinder.callbacks.OnLoadingListener;
+import com.welrerel.coffeegrinder.callbacks.OnPermissionRequestedListener;
 import com.welrerel.coffeegrinder.mvc.activities.BaseActivity;
 import com.welrerel.coffeegrinder.mvp.bases.BasePresenter;
 import com.welrerel.coffeegrinder.runtime_permissions.PERMISSION;
@@ -114,7 +115,7 @@ public class LocationTest {
     }
 
     @Test
-    public void requestLocationDeliversTheFirstFixOnly() {
+    public void requestLocationDeliversTheFirstFixOfEachRequest() {
         for (Class<? extends Activity> type : new Class[]{MvcScreen.class, MvpScreen.class}) {
             log.clear();
             Activity activity = screen(type, true, true, false);
@@ -122,20 +123,36 @@ public class LocationTest {
             fix(activity, LocationManager.GPS_PROVIDER);
             fix(activity, LocationManager.GPS_PROVIDER);
             assertEquals(type.getSimpleName(), "[LOCATION_GRANTED gps, end]", log.toString());
+            requestLocation(activity);
+            fix(activity, LocationManager.GPS_PROVIDER);
+            assertEquals(type.getSimpleName(), "[LOCATION_GRANTED gps, end, LOCATION_GRANTED gps, end]", log.toString());
         }
+    }
+
+    private static void requestPermission(Activity activity, PERMISSION permission, OnPermissionRequestedListener listener) {
+        if (activity instanceof MvcScreen)
+            ((MvcScreen) activity).requestPermission(permission, listener);
+        else
+            ((MvpScreen) activity).requestPermission(permission, listener);
     }
 
     @Test
     public void permissionAnswersGoToTheirOwnListener() {
-        MvcScreen activity = Robolectric.buildActivity(MvcScreen.class).setup().get();
-        activity.requestPermission(PERMISSION.CAMERA, granted -> log.add("camera " + granted));
-        answerPermission(activity, PackageManager.PERMISSION_GRANTED);
-        activity.requestPermission(PERMISSION.CALL_PHONE, granted -> log.add("call " + granted));
-        answerPermission(activity, PackageManager.PERMISSION_DENIED);
-        // Already granted: answered at once, without asking.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        activity.requestPermission(PERMISSION.READ_PHONE_STATE, granted -> log.add("phone " + granted));
-        assertEquals("[camera true, call false, phone true]", log.toString());
+        for (Class<? extends Activity> type : new Class[]{MvcScreen.class, MvpScreen.class}) {
+            log.clear();
+            Activity activity = Robolectric.buildActivity(type).setup().get();
+            requestPermission(activity, PERMISSION.CAMERA, granted -> log.add("camera " + granted));
+            answerPermission(activity, PackageManager.PERMISSION_GRANTED);
+            requestPermission(activity, PERMISSION.CALL_PHONE, granted -> log.add("call " + granted));
+            answerPermission(activity, PackageManager.PERMISSION_DENIED);
+            // Asked again: the answer goes to the new listener.
+            requestPermission(activity, PERMISSION.CAMERA, granted -> log.add("camera again " + granted));
+            answerPermission(activity, PackageManager.PERMISSION_DENIED);
+            // Already granted: answered at once, without asking.
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+            requestPermission(activity, PERMISSION.READ_PHONE_STATE, granted -> log.add("phone " + granted));
+            assertEquals(type.getSimpleName(), "[camera true, call false, camera again false, phone true]", log.toString());
+        }
 
         for (Class<? extends Activity> type : new Class[]{MvcScreen.class, MvpScreen.class}) {
             log.clear();

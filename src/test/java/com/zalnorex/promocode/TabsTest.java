@@ -2,6 +2,7 @@ package com.zalnorex.promocode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.welrerel.coffeegrinder.ActivityHelpersTest.ImageFragment;
+import com.welrerel.coffeegrinder.ListScreensTest.Host;
+import com.welrerel.coffeegrinder.modules.TabElement;
 import com.welrerel.coffeegrinder.mvc.adapters.TabsViewStatePagerAdapter;
+import com.welrerel.coffeegrinder.mvc.fragments.BaseTabsContainerFragment;
 import com.zalnorex.promocode.api.data.Store;
 
 import org.junit.Test;
@@ -24,6 +29,9 @@ import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The Stores and Products tabs of the bottom navigation (A5, A6) and the library's tab container
@@ -70,6 +78,27 @@ public class TabsTest {
         StandIns.await(() -> Start.texts(content).contains("هاتف ذكي"));
         assertEquals("هواتف", ((TextView) products.findViewById(R.id.title)).getText().toString());
         assertFalse(Start.texts(content).contains("سماعة"));
+    }
+
+    /** A tab container that colours only its unselected tabs' titles. */
+    public static class UnselectedColourTabs extends BaseTabsContainerFragment implements BaseTabsContainerFragment.TabLayoutCustomizer {
+        @Override public ArrayList<TabElement> getTabElements() {
+            return new ArrayList<>(Arrays.asList(new TabElement("one", new ImageFragment()), new TabElement("two", new ImageFragment())));
+        }
+        @Override public int getTabTextColorSelected() { return 0; }
+        @Override public int getTabTextColorNotSelected() { return R.color.colorPrimary; }
+        @Override public int getIndicatorColor() { return 0; }
+        @Override public float getIndicatorHeight() { return 0; }
+        @Override public int getDefaultBackgroundColor() { return 0; }
+    }
+
+    @Test
+    public void firstTabKeepsItsTitleColourWhenNoSelectedColourIsGiven() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new UnselectedColourTabs()).commitNow();
+        TabLayout tabs = host.findViewById(R.id.tabs);
+        assertEquals(color(R.color.colorPrimary), title(tabs, 1).getCurrentTextColor());
+        assertNotEquals(color(R.color.colorPrimary), title(tabs, 0).getCurrentTextColor());
     }
 
     /** Launches the app as the launcher does and opens a bottom-navigation tab that holds tabs. */

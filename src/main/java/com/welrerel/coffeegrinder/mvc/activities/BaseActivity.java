@@ -26,6 +26,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -66,13 +67,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Location
 
 
     /**
-     * Holds only the most recently shown dialog; each showProgressDialog call replaces it, so
-     * hideProgressDialog can dismiss only that one.
+     * Created by the first showProgressDialog call and reused by later ones, so
+     * hideProgressDialog dismisses the one dialog shown.
      */
     ProgressDialog pDialog;
     /**
-     * Grows by one entry per requestPermission call and is never cleared; lookups return the first
-     * entry stored for a permission.
+     * One entry per permission: requestPermission replaces an earlier entry for the same
+     * permission, so lookups find the latest listener.
      */
     private ArrayList<PermissionRequest> permissionRequests = new ArrayList<>();
 
@@ -141,6 +142,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Location
                     if (response) {
                         BaseActivity.this.onRequestLocationCallBack = onRequestLocationCallBack;
                         BaseActivity.this.onLoadingLocation = onLoadingListener;
+                        locationGranted = false;
                         locationHelper.initAppAfterCheckingLocation();
                     } else {
                         onRequestLocationCallBack.onResponse(REQUEST_LOCATION_USER_RESPONSE.PERMISSION_DENIED, null);
@@ -183,7 +185,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Location
     }
 
     /**
-     * Only the first fix is reported, as LOCATION_GRANTED; it also ends the loading listener.
+     * Only the first fix after each requestLocation is reported, as LOCATION_GRANTED; it also ends
+     * the loading listener.
      */
     @Override
     public void onLocationChanged(Location location) {
@@ -402,7 +405,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Location
 
     /**
      * Codes 0 to 4 are the ones requestPermission assigns; each is turned back into a PERMISSION
-     * and then into the first listener stored for it. Only the first grant result is checked, so
+     * and then into the listener stored for it. Only the first grant result is checked, so
      * for storage, which asks for two permissions, the answer depends on write access alone. Other
      * codes are ignored.
      */
@@ -516,7 +519,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Location
 
 
         // Recorded before asking, so the listener can be found when the system answers
-        // asynchronously.
+        // asynchronously; it replaces an earlier listener for the same permission.
+        for (int i = permissionRequests.size() - 1; i >= 0; i--) {
+            if (permissionRequests.get(i).permission == permission)
+                permissionRequests.remove(i);
+        }
         permissionRequests.add(new PermissionRequest(permission, permissionRequestedListener));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Only the first name is checked; if it is already granted, or the device is below
@@ -586,27 +593,26 @@ public abstract class BaseActivity extends AppCompatActivity implements Location
     }
     /**
      * Works synchronously on the calling thread and writes PNG, for which the quality argument of
-     * 100 has no effect. The outcome goes to the listener, not a return value: false when opening,
-     * writing or closing throws, true after an opened stream closes without error.
+     * 100 has no effect. The outcome goes to the listener once, not as a return value: false when
+     * opening, writing or closing fails, true once the written stream closes without error.
      */
     public void saveBitmap(Bitmap finalBitmap,String imagePath, OnThreadFinishListener<Boolean> onFinishListener)
     {
 
         FileOutputStream out = null;
+        boolean saved = false;
 
         try {
             out = new FileOutputStream(imagePath);
-            finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            saved = finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
         } catch (Exception e) {
             e.printStackTrace();
-            onFinishListener.OnThreadFinish(false);
         } finally {
            try{
-               if (out != null) {
+               if (out != null)
                    out.close();
-                   onFinishListener.OnThreadFinish(true);
-               }
+               onFinishListener.OnThreadFinish(saved);
            } catch (IOException e) {
                e.printStackTrace();
                onFinishListener.OnThreadFinish(false);
@@ -646,8 +652,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Location
 
         Date date   = new Date();
 
-        // The name uses minutes and seconds only: at 14:07:42 the file becomes -07-42.jpg.
-        @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf    = new SimpleDateFormat("-mm-ss");
+        // The name holds the date and time to the second: on 2026-03-05 at 14:07:42 the file
+        // becomes 20260305-14-07-42.jpg.
+        @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf    = new SimpleDateFormat("yyyyMMdd-HH-mm-ss");
         String name         = sdf.format(date) + ".jpg";
         String path         = mediaStorageDir.getAbsolutePath()
                 + "/" + name;
@@ -699,7 +706,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Location
         // Any exception while building or showing the dialog is swallowed, leaving no dialog
         // shown.
         try {
-            pDialog = new ProgressDialog(getActivity());
+            if (pDialog == null)
+                pDialog = new ProgressDialog(getActivity());
             pDialog.setMessage(getResources().getString(messageID));
             pDialog.setCancelable(false);
             pDialog.show();
@@ -714,7 +722,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Location
      */
     public void showProgressDialog() {
         try {
-            pDialog = new ProgressDialog(getActivity());
+            if (pDialog == null)
+                pDialog = new ProgressDialog(getActivity());
             pDialog.setMessage(getResources().getString(R.string.loading));
             pDialog.setCancelable(false);
             pDialog.show();
@@ -727,6 +736,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Location
         if (pDialog != null && pDialog.isShowing()) {
             pDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        hideProgressDialog();
+        super.onDestroy();
     }
 
 
@@ -805,7 +820,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Location
 
             // On refusal a toast is shown and the activity finishes, and the listener is never
             // called. On grant the id from TelephonyManager.getDeviceId is passed to the listener
-            // in the same call.
+            // in the same call (the Android id from Android 10 on).
             requestPermission(PERMISSION.READ_PHONE_STATE, new OnPermissionRequestedListener() {
                 @Override
                 public void onUserRespone(boolean response) {
@@ -815,7 +830,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Location
                     } else {
 
                         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-                        String device_id = telephonyManager.getDeviceId();
+                        // From Android 10 on, getDeviceId throws for ordinary apps, which get the
+                        // Android id instead.
+                        String device_id = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                                ? Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID)
+                                : telephonyManager.getDeviceId();
 
                         onRequestDeviceUniqueID.OnThreadFinish(device_id);
 

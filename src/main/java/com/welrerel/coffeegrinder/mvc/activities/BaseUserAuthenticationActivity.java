@@ -346,10 +346,10 @@ public abstract class BaseUserAuthenticationActivity extends BaseActivity{
     /**
      * Underscores are removed before the alphanumeric check, but the first-character test still
      * sees the original string. So "joe_99" passes, "_joe" fails on '_' and "9joe" fails on '9'.
-     * An empty name passes the first check and then throws in startsBetween.
+     * An empty name fails before startsBetween, which needs a first character.
      */
     boolean isValidUsername(String username){
-        return isAlphaNumeric(username.replaceAll("_","")) &&
+        return !username.isEmpty() && isAlphaNumeric(username.replaceAll("_","")) &&
                 startsBetween(username, 'a', 'z');
     }
 

@@ -78,11 +78,12 @@ public abstract class BaseTabsContainerFragment extends BaseSupportFragment {
             textView.setText(tabElement.title);
             if (hasTabLayoutCustomizer) {
                 TabLayoutCustomizer customizer = (TabLayoutCustomizer) this;
-                // Only the not selected color is tested, but tab 0 gets the selected color, since
-                // the pager opens on the first page.
+                // Tab 0 gets the selected color, when one is given, since the pager opens on the
+                // first page.
                 if (customizer.getTabTextColorNotSelected() != 0)
                     if (i == 0) {
-                        textView.setTextColor(getResources().getColor(customizer.getTabTextColorSelected()));
+                        if (customizer.getTabTextColorSelected() != 0)
+                            textView.setTextColor(getResources().getColor(customizer.getTabTextColorSelected()));
                     } else {
                         textView.setTextColor(getResources().getColor(customizer.getTabTextColorNotSelected()));
                     }

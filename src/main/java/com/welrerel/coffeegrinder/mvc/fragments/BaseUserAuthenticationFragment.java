@@ -309,7 +309,7 @@ public abstract class BaseUserAuthenticationFragment extends BaseSupportFragment
 
 
     boolean isValidUsername(String username) {
-        return isAlphaNumeric(username.replaceAll("_","")) && startsBetween(username,'a','z');
+        return !username.isEmpty() && isAlphaNumeric(username.replaceAll("_","")) && startsBetween(username,'a','z');
     }
 
     /**

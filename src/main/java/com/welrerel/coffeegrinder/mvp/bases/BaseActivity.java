@@ -25,6 +25,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -94,8 +95,8 @@ public abstract class BaseActivity<Presenter extends BasePresenter> extends AppC
     private ArrayList<PermissionRequest> permissionRequests = new ArrayList<>();
     String LOCATION_FRAGMENT = "location_fragment";
     /**
-     * Latches true after the first location fix so later fixes are not reported again; nothing
-     * shown resets it.
+     * Latches true after the first location fix so later fixes are not reported again, until
+     * requestLocation is granted again.
      */
     boolean locationGranted = false;
     /**
@@ -198,6 +199,12 @@ public abstract class BaseActivity<Presenter extends BasePresenter> extends AppC
     public void hideProgressDialog() {
         if (pDialog != null && pDialog.isShowing())
             pDialog.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        hideProgressDialog();
+        super.onDestroy();
     }
 
     public abstract Presenter getPresenter();
@@ -343,8 +350,9 @@ public abstract class BaseActivity<Presenter extends BasePresenter> extends AppC
         Intent cameraIntent = new Intent();
         cameraIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
         Date date = new Date();
-        // The name uses only minutes and seconds, e.g. a photo at 10:07:42 becomes "-07-42.jpg".
-        DateFormat df = new SimpleDateFormat("-mm-ss");
+        // The name holds the date and time to the second, e.g. a photo on 2026-03-05 at 10:07:42
+        // becomes "20260305-10-07-42.jpg".
+        DateFormat df = new SimpleDateFormat("yyyyMMdd-HH-mm-ss");
         String newPicFile = df.format(date) + ".jpg";
         String outPath = folder.getAbsolutePath() + "/" + newPicFile;
         File outFile = new File(outPath);
@@ -377,7 +385,8 @@ public abstract class BaseActivity<Presenter extends BasePresenter> extends AppC
 
     private OnPermissionRequestedListener
     getPermissionActionFromPermissionRequests(PERMISSION permission) {
-        // Returns the first listener registered for this permission, in insertion order.
+        // Returns the listener registered for this permission; requestPermission keeps only the
+        // latest one.
         for (int i = 0; i < permissionRequests.size(); i++) {
             if (permissionRequests.get(i).permission == permission) {
                 return permissionRequests.get(i).onPermissionRequestedListener;
@@ -443,14 +452,17 @@ public abstract class BaseActivity<Presenter extends BasePresenter> extends AppC
             @Override
             public void onUserRespone(boolean isGranted) {
                 // A refusal shows the given message and closes the activity; a grant passes the
-                // telephony device id to the callback.
+                // telephony device id to the callback, or from Android 10 on, where getDeviceId
+                // throws for ordinary apps, the Android id.
                 if (!isGranted) {
                     showToast(permissionRefusalMsgResID);
                     finish();
                 } else {
                     TelephonyManager telephonyManager = (TelephonyManager) getSystemService
                             (Context.TELEPHONY_SERVICE);
-                    onRequestDeviceUniqueID.OnThreadFinish(telephonyManager.getDeviceId());
+                    onRequestDeviceUniqueID.OnThreadFinish(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                            ? Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID)
+                            : telephonyManager.getDeviceId());
                 }
             }
         });
@@ -487,7 +499,12 @@ public abstract class BaseActivity<Presenter extends BasePresenter> extends AppC
                 requestCode = 0;
         }
         // The listener is recorded before the request so onRequestPermissionsResult can find it by
-        // permission type.
+        // permission type; it replaces an earlier listener for the same permission.
+        for (int i = permissionRequests.size() - 1; i >= 0; i--) {
+            if (permissionRequests.get(i).permission == permission) {
+                permissionRequests.remove(i);
+            }
+        }
         permissionRequests.add(new PermissionRequest(permission,
                 onPermissionRequestedListener));
         // Below Android M, and when the first permission is already granted, the listener is
@@ -520,6 +537,7 @@ public abstract class BaseActivity<Presenter extends BasePresenter> extends AppC
                     // onLocationChanged read these fields later.
                     BaseActivity.this.onRequestLocationCallBack = onRequestLocationCallBack;
                     BaseActivity.this.onLoadingLocation = onLoadingListener;
+                    locationGranted = false;
                     locationHelper.initAppAfterCheckingLocation();
                 } else {
                     onRequestLocationCallBack.onResponse
@@ -556,8 +574,8 @@ public abstract class BaseActivity<Presenter extends BasePresenter> extends AppC
 
     @Override
     public void onLocationChanged(Location location) {
-        // Only the first fix is reported: it delivers LOCATION_GRANTED with the location, ends the
-        // loading indicator, and sets the latch.
+        // Only the first fix after each requestLocation is reported: it delivers LOCATION_GRANTED
+        // with the location, ends the loading indicator, and sets the latch.
         if (!locationGranted) {
             onRequestLocationCallBack.onResponse(REQUEST_LOCATION_USER_RESPONSE
                     .LOCATION_GRANTED, location);
@@ -604,24 +622,24 @@ public abstract class BaseActivity<Presenter extends BasePresenter> extends AppC
 
     /**
      * Writes the bitmap synchronously as PNG, a lossless format, so the quality value 100 has no
-     * effect. The outcome goes to the listener instead of being returned: false when opening or
-     * compressing throws, true once the stream closes.
+     * effect. The outcome goes to the listener once instead of being returned: false when opening,
+     * compressing or closing fails, true once the written stream closes.
      */
     public void saveBitmap(Bitmap bitmap, String filename, OnThreadFinishListener<Boolean>
             onThreadFinishListener) {
         FileOutputStream out = null;
+        boolean saved = false;
         try {
             out = new FileOutputStream(filename);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (Exception e) {
             e.printStackTrace();
-            onThreadFinishListener.OnThreadFinish(false);
         } finally {
             try {
                 if (out != null) {
                     out.close();
-                    onThreadFinishListener.OnThreadFinish(true);
                 }
+                onThreadFinishListener.OnThreadFinish(saved);
             } catch (IOException e) {
                 e.printStackTrace();
                 onThreadFinishListener.OnThreadFinish(false);
