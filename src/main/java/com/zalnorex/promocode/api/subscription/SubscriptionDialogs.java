@@ -52,7 +52,7 @@ public class SubscriptionDialogs {
 
                         ProgressDialog mProgressDialog = showLoading(activity);
                         final int serviceUID = uid;
-                        new Subscribe(activity, etDialog.getText().toString(), "http://vas-portal.example",
+                        new Subscribe(activity, etDialog.getText().toString(), "https://vas-portal.example",
                                 uid, new OnServerCommunicationFinished<BaseVasIntegration.SubscribeResponses>() {
                             @Override
                             public void onFinish(boolean isConnected, BaseVasIntegration.SubscribeResponses response) {
@@ -160,7 +160,7 @@ public class SubscriptionDialogs {
             public void onClick(View v) {
                 if (verifyPinCode(etDialog.getText().toString(), activity)) {
                     ProgressDialog mProgressDialog = showLoading(activity);
-                    new VerifyPIN(activity, phoneNum, etDialog.getText().toString(), "http://vas-portal.example",
+                    new VerifyPIN(activity, phoneNum, etDialog.getText().toString(), "https://vas-portal.example",
                             serviceId, new OnServerCommunicationFinished<VerifyPIN.VerifyResponses>() {
                         @Override
                         public void onFinish(boolean isConnected, VerifyPIN.VerifyResponses response) {
