@@ -2,10 +2,13 @@ package com.zalnorex.promocode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The store screen (A14), opened from a store card of the Stores tab as the app opens it, against
@@ -49,7 +53,14 @@ public class StoreScreenTest {
         assertEquals(24.7136, map[0].getMarkerOptions().get(0).getPosition().latitude, 1e-9);
         assertEquals(46.6753, map[0].getCameraTarget().longitude, 1e-9);
 
+        // Call asks for the call permission first and dials only once it is granted.
+        shadowOf(store.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
         info.getView().findViewById(R.id.call).performClick();
+        assertNotEquals(Intent.ACTION_CALL, shadowOf(store).getNextStartedActivity().getAction());
+        ShadowActivity.PermissionsRequest asked = shadowOf(store).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
+        store.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
         Intent call = shadowOf(store).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:+966500000004", call.getDataString());

@@ -16,7 +16,10 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.zalnorex.promocode.R;
 import com.zalnorex.promocode.api.data.Store;
 import com.zalnorex.promocode.fragments.main.config.PreferencesManager;
+import com.welrerel.coffeegrinder.callbacks.OnPermissionRequestedListener;
+import com.welrerel.coffeegrinder.mvc.activities.BaseActivity;
 import com.welrerel.coffeegrinder.mvc.fragments.BaseSupportFragment;
+import com.welrerel.coffeegrinder.runtime_permissions.PERMISSION;
 
 import org.parceler.Parcels;
 
@@ -73,9 +76,15 @@ public class StoreInfoFragment extends BaseSupportFragment {
             @Override
             public void onClick(View v) {
                 // ACTION_CALL dials directly and needs the call-phone permission granted at
-                // runtime; without it startActivity throws a SecurityException.
+                // runtime, so it is asked for first; refused, nothing is dialled.
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + store.getPhone()));
-                startActivity(intent);
+                ((BaseActivity) getActivity()).requestPermission(PERMISSION.CALL_PHONE, new OnPermissionRequestedListener() {
+                    @Override
+                    public void onUserRespone(boolean response) {
+                        if (response)
+                            startActivity(intent);
+                    }
+                });
             }
         });
         website.setOnClickListener(new View.OnClickListener() {
