@@ -13,9 +13,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.welrerel.coffeegrinder.mvc.adapters.BaseRecyclerViewAdapter;
 import com.welrerel.coffeegrinder.mvc.adapters.TabsViewStatePagerAdapter;
 import com.zalnorex.promocode.api.data.Product;
+import com.zalnorex.promocode.api.data.ProductSubCategory;
 import com.zalnorex.promocode.api.data.Store;
 
 import org.junit.Test;
@@ -62,6 +64,13 @@ public class FavoritesTest {
         clickHeart(heart, false);
         StandIns.await(() -> product.getIsFav() == 0);
         assertEquals("", favoriteProducts(main, false));
+    }
+
+    /** A store or sub-category that came without is_fav is no favourite: its heart adds it. */
+    @Test
+    public void itemsWithoutIsFavAreAdded() {
+        assertEquals("add", new Gson().fromJson("{\"id\":2}", Store.class).getAddToFavAction());
+        assertEquals("add", new Gson().fromJson("{\"id\":4}", ProductSubCategory.class).getAddToFavAction());
     }
 
     /** Clicks a heart, which shows the new state at once, before the server answers. */

@@ -37,11 +37,11 @@ public class ProductSubCategory extends BaseStructure implements ProductParcelab
     @SerializedName("products_count")
     Integer productsCount;
     @SerializedName("is_fav")
-    Integer isFav;
+    Integer isFav = 0;
 
     /**
-     * Unboxes isFav, so a null isFav throws NullPointerException; any value other than 1 counts as
-     * not favourite and yields 1.
+     * Any value other than 1, including the 0 kept when is_fav did not come, counts as not
+     * favourite and yields 1.
      */
     public Integer getIsFavOppositeValue() {
         Integer opp = 1;
@@ -86,7 +86,7 @@ public class ProductSubCategory extends BaseStructure implements ProductParcelab
 
     /**
      * The returned word is the action to send next: "remove" when already a favourite, otherwise
-     * "add"; a null isFav throws.
+     * "add", also when is_fav did not come.
      */
     public String getAddToFavAction() {
         if(isFav == 1){

@@ -52,15 +52,14 @@ public class Store extends BaseStructure implements ProductParcelableFilter {
     String email;
     @Expose
     String website;
-    @SerializedName("is_fav")Integer isFav;
+    @SerializedName("is_fav")Integer isFav = 0;
 
     public Store() {
 
     }
 
     /**
-     * Sets every field except isFav, which stays null, so getAddToFavAction() and
-     * getIsFavOppositeValue() would throw on such an object.
+     * Sets every field except isFav, which keeps 0, not a favourite.
      */
     public Store(List<Branch> branches, Integer categoryId, Integer countProducts, String email, Integer id, String logo, String logoLink, String logoThumb, String name,String nameEn, String phone, String website) {
         this.branches = branches;
@@ -114,8 +113,8 @@ public class Store extends BaseStructure implements ProductParcelableFilter {
     }
 
     /**
-     * Unboxes isFav, so a null isFav throws; "remove" is returned only when the value is exactly
-     * 1.
+     * "remove" is returned only when isFav is exactly 1; a store that came without is_fav keeps 0
+     * and gets "add".
      */
     public String getAddToFavAction() {
         if(isFav == 1){
