@@ -3,6 +3,7 @@ package com.zalnorex.promocode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,15 +18,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.Gson;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.welrerel.coffeegrinder.mvc.adapters.TabsViewStatePagerAdapter;
+import com.zalnorex.promocode.api.data.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.parceler.Parcels;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -68,6 +73,17 @@ public class StoreScreenTest {
         Intent website = shadowOf(store).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, website.getAction());
         assertEquals("http://mobileworld.example", website.getDataString());
+    }
+
+    @Test
+    public void websiteOfAStoreWithoutOneOpensNothing() {
+        StandIns.start();
+        Store without = new Gson().fromJson("{\"id\":4,\"name\":\"عالم الجوال\"}", Store.class);
+        ShowStoreActivity store = Robolectric.buildActivity(ShowStoreActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), ShowStoreActivity.class).putExtra("store", Parcels.wrap(without))).setup().get();
+        ViewPager pager = store.findViewById(R.id.pager);
+        ((TabsViewStatePagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.website).performClick();
+        assertNull(shadowOf(store).getNextStartedActivity());
     }
 
     /** Launches the app, opens the Stores tab and taps the first store of its last tab. */

@@ -217,13 +217,13 @@ public class Store extends BaseStructure implements ProductParcelableFilter {
 
     /**
      * Prefixes the stored website on every read, so the value passed to setWebsite() is not the
-     * value this returns.
+     * value this returns; null when the store has no website.
      */
     public String getWebsite() {
         return addHttp(website);
     }
     String addHttp(String url){
-        if(url.contains("http")){
+        if(url == null || url.contains("http")){
             return url;
         }else{
             return "http://"+url;

@@ -91,9 +91,12 @@ public class StoreInfoFragment extends BaseSupportFragment {
             @Override
             public void onClick(View v) {
                 // The website is parsed as given, so it needs a scheme such as http for a browser
-                // to handle it; with no matching app startActivity throws.
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(store.getWebsite()));
-                startActivity(intent);
+                // to handle it; with no matching app startActivity throws. A store without a
+                // website opens nothing.
+                if (store.getWebsite() != null) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(store.getWebsite()));
+                    startActivity(intent);
+                }
             }
         });
     }
