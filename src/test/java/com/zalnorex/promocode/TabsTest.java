@@ -16,7 +16,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.welrerel.coffeegrinder.mvc.adapters.TabsViewStatePagerAdapter;
+import com.zalnorex.promocode.api.GetFavoriteProductCategories;
+import com.zalnorex.promocode.api.GetFavoriteStores;
 import com.zalnorex.promocode.api.data.Store;
+import com.zalnorex.promocode.api.data.responses.favorite.FavoriteProductCategoriesResponse;
+import com.zalnorex.promocode.api.data.responses.favorite.FavoriteStoresResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +28,11 @@ import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The Stores and Products tabs of the bottom navigation (A5, A6) and the library's tab container
@@ -70,6 +79,27 @@ public class TabsTest {
         StandIns.await(() -> Start.texts(content).contains("هاتف ذكي"));
         assertEquals("هواتف", ((TextView) products.findViewById(R.id.title)).getText().toString());
         assertFalse(Start.texts(content).contains("سماعة"));
+    }
+
+    /** A failed favourites call answers its own type, empty, which the favourites tab shows as not loaded. */
+    @Test
+    public void failedFavouriteCallsAnswerTheirOwnEmptyType() throws Exception {
+        StandIns.start();
+        String api = System.getProperty("promocode.api.url");
+        List<Object> answers = new ArrayList<>();
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        ProductListTest.pointApiAt("http://127.0.0.1:" + closedPort + "/");
+        try {
+            new GetFavoriteStores("d", (FavoriteStoresResponse r) -> answers.add(r.getStores())).execute();
+            new GetFavoriteProductCategories("d", (FavoriteProductCategoriesResponse r) -> answers.add(r.getProductSubCategories())).execute();
+            StandIns.await(() -> answers.size() == 2);
+        } finally {
+            ProductListTest.pointApiAt(api);
+        }
+        assertEquals(Arrays.asList(null, null), answers);
     }
 
     /** Launches the app as the launcher does and opens a bottom-navigation tab that holds tabs. */

@@ -1,6 +1,5 @@
 package com.zalnorex.promocode.api;
 
-import com.zalnorex.promocode.api.data.responses.categories.CategoriesResponse;
 import com.zalnorex.promocode.api.data.responses.favorite.FavoriteProductCategoriesResponse;
 import com.welrerel.coffeegrinder.api.BaseApiService;
 
@@ -29,16 +28,16 @@ public class GetFavoriteProductCategories extends BaseApiService {
                 if (response.code() == 200) {
                     onApiResponse.onFinish(response.body());
                 } else {
-                    // Non-200 and failure both deliver an empty CategoriesResponse instead of
-                    // null, which callers must accept in place of the favourites type.
-                    onApiResponse.onFinish(new CategoriesResponse());
+                    // Non-200 and failure both deliver an empty FavoriteProductCategoriesResponse
+                    // instead of null; its null list the favourites tab shows as not loaded.
+                    onApiResponse.onFinish(new FavoriteProductCategoriesResponse());
                 }
             }
 
             @Override
             public void onFailure(Call<FavoriteProductCategoriesResponse> call, Throwable t) {
                 onLoadingListener.onLoadingEnd();
-                onApiResponse.onFinish(new CategoriesResponse());
+                onApiResponse.onFinish(new FavoriteProductCategoriesResponse());
             }
         });
     }

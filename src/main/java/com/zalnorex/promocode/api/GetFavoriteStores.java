@@ -1,6 +1,5 @@
 package com.zalnorex.promocode.api;
 
-import com.zalnorex.promocode.api.data.responses.categories.CategoriesResponse;
 import com.zalnorex.promocode.api.data.responses.favorite.FavoriteStoresResponse;
 import com.welrerel.coffeegrinder.api.BaseApiService;
 
@@ -29,16 +28,16 @@ public class GetFavoriteStores extends BaseApiService {
                 if (response.code() == 200) {
                     onApiResponse.onFinish(response.body());
                 } else {
-                    // Non-200 and failure deliver an empty CategoriesResponse, not a
-                    // FavoriteStoresResponse, so callers must tolerate that type.
-                    onApiResponse.onFinish(new CategoriesResponse());
+                    // Non-200 and failure deliver an empty FavoriteStoresResponse, whose null
+                    // stores the favourites tab shows as not loaded.
+                    onApiResponse.onFinish(new FavoriteStoresResponse());
                 }
             }
 
             @Override
             public void onFailure(Call<FavoriteStoresResponse> call, Throwable t) {
                 onLoadingListener.onLoadingEnd();
-                onApiResponse.onFinish(new CategoriesResponse());
+                onApiResponse.onFinish(new FavoriteStoresResponse());
             }
         });
     }
