@@ -62,6 +62,15 @@ public class ProductListTest {
             return ids(list).length() > 24;
         });
         assertEquals("[1, 2, 3, 4, 5, 6, 7, 8, 9]", ids(list));
+
+        // Scrolled back up, the first row bound to a product without an end date shows that product.
+        List<Product> products = ((BaseRecyclerViewAdapter<Product>) rows.getAdapter()).mValues;
+        products.get(1).setEnd(null);
+        products.set(0, products.get(1));
+        rows.getAdapter().notifyItemChanged(0);
+        rows.scrollToPosition(0);
+        StandIns.await(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("فستان سهرة|315 SAR|450 SAR|30 %", texts(rows.findViewHolderForAdapterPosition(0).itemView));
     }
 
     @Test

@@ -192,103 +192,99 @@ public class ProductsFragment extends BaseListSupportFragment<Product> {
 
 
     public void setUpViewHolderWithProduct(View viewHolderRootView, final Product product) {
-        // Products without an end date are left unbound. A recycled view may then keep another
-        // product's content.
-        if (product.getEnd() != null) {
-            TextView title = viewHolderRootView.findViewById(R.id.title);
-            final ImageView lock = viewHolderRootView.findViewById(R.id.lock);
-            TextView save = viewHolderRootView.findViewById(R.id.save);
-            TextView price = viewHolderRootView.findViewById(R.id.newPrice);
-            TextView priceBefore = viewHolderRootView.findViewById(R.id.oldPrice);
-            final TextView endDate = viewHolderRootView.findViewById(R.id.end);
-            ImageView image = viewHolderRootView.findViewById(R.id.image);
-            ImageView share = viewHolderRootView.findViewById(R.id.share);
-            ImageView fav = viewHolderRootView.findViewById(R.id.fav);
-            ImageView alarm = viewHolderRootView.findViewById(R.id.alarm);
+        TextView title = viewHolderRootView.findViewById(R.id.title);
+        final ImageView lock = viewHolderRootView.findViewById(R.id.lock);
+        TextView save = viewHolderRootView.findViewById(R.id.save);
+        TextView price = viewHolderRootView.findViewById(R.id.newPrice);
+        TextView priceBefore = viewHolderRootView.findViewById(R.id.oldPrice);
+        final TextView endDate = viewHolderRootView.findViewById(R.id.end);
+        ImageView image = viewHolderRootView.findViewById(R.id.image);
+        ImageView share = viewHolderRootView.findViewById(R.id.share);
+        ImageView fav = viewHolderRootView.findViewById(R.id.fav);
+        ImageView alarm = viewHolderRootView.findViewById(R.id.alarm);
 
-            // An end date equal to today's date in "yyyy-MM-dd", on the device clock, is shown as
-            // the "today" string. Otherwise the raw value is shown.
-            if (product.getEnd().equals(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date())))
-                endDate.setText(getResources().getString(R.string.today));
-            else
-                endDate.setText(product.getEnd());
+        // An end date equal to today's date in "yyyy-MM-dd", on the device clock, is shown as
+        // the "today" string. Otherwise the raw value is shown, none when the product has none.
+        if (new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date()).equals(product.getEnd()))
+            endDate.setText(getResources().getString(R.string.today));
+        else
+            endDate.setText(product.getEnd());
 
-            lock.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    SubscriptionDialogs.subscribeSaudia(getActivity(), new SubscriptionDialogs.Callback() {
-                        @Override
-                        public void onSuccess() {
-                            // After subscribing, rebind every row so the lock visibility is
-                            // recomputed from isSubscribed.
-                            getRecyclerViewAdapter().notifyDataSetChanged();
-                        }
-                    });
-                }
-            });
-            // The lock is hidden for subscribers or unlocked products. It appears only when both
-            // are false.
-            lock.setVisibility(PreferencesManager.isSubscribed(getActivity()) || !product.locked ? View.GONE : View.VISIBLE);
-
-            viewHolderRootView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Intent intent = new Intent(getActivity(), ProductDetailsActivity.class);
-                    intent.putExtra("productParcelableFilter", Parcels.wrap(product));
-                    startActivity(intent);
-                }
-            });
-
-            save.setText(product.getPercent() + " %");
-            priceBefore.setText(product.getPriceBefore() + " " + product.getCurrency());
-            price.setText(product.getPriceAfter() + " " + product.getCurrency());
-
-            App.showImage(product.getFirstImage(), image);
-
-            // A missing, empty or zero after-price (e.g. "0" or "0.0") hides all price fields.
-            // Other zero spellings such as "0.00" still show.
-            if (product.getPriceAfter() == null || product.getPriceAfter().equals("") || product.getPriceAfter().equals("0") || product.getPriceAfter().equals("0.0")) {
-                priceBefore.setVisibility(View.INVISIBLE);
-                price.setVisibility(View.INVISIBLE);
-                save.setVisibility(View.INVISIBLE);
-            } else {
-                priceBefore.setVisibility(View.VISIBLE);
-                price.setVisibility(View.VISIBLE);
-                save.setVisibility(View.VISIBLE);
+        lock.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SubscriptionDialogs.subscribeSaudia(getActivity(), new SubscriptionDialogs.Callback() {
+                    @Override
+                    public void onSuccess() {
+                        // After subscribing, rebind every row so the lock visibility is
+                        // recomputed from isSubscribed.
+                        getRecyclerViewAdapter().notifyDataSetChanged();
+                    }
+                });
             }
+        });
+        // The lock is hidden for subscribers or unlocked products. It appears only when both
+        // are false.
+        lock.setVisibility(PreferencesManager.isSubscribed(getActivity()) || !product.locked ? View.GONE : View.VISIBLE);
 
-            title.setText(product.getName(PreferencesManager.getLanguage(getActivity())));
+        viewHolderRootView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getActivity(), ProductDetailsActivity.class);
+                intent.putExtra("productParcelableFilter", Parcels.wrap(product));
+                startActivity(intent);
+            }
+        });
 
-            fav.setSelected(product.getIsFav() == 1);
+        save.setText(product.getPercent() + " %");
+        priceBefore.setText(product.getPriceBefore() + " " + product.getCurrency());
+        price.setText(product.getPriceAfter() + " " + product.getCurrency());
 
-            fav.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
+        App.showImage(product.getFirstImage(), image);
 
-                    Map<String, String> params = new HashMap<>();
-                    params.put("id", product.getId() + "");
-                    params.put("device_token", PreferencesManager.getDeviceId(getActivity()));
-                    params.put("action", product.getAddToFavAction());
-                    params.put("type", "Product");
-
-                    new AddToFavorite(params, new BaseApiService.OnApiResponse<GeneralResponse>() {
-                        @Override
-                        public void onFinish(GeneralResponse dataResponse) {
-                            if (dataResponse.getStatus() == 1) {
-                                product.reverseIsFavValue();
-                            }
-                        }
-                    }).execute();
-
-                    fav.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.unlike_click_anim));
-
-                    // Same optimistic toggle as in the category list: the icon flips before the
-                    // server answers.
-                    fav.setSelected(product.getIsFav() == 1 ? false : true);
-
-                }
-            });
+        // A missing, empty or zero after-price (e.g. "0" or "0.0") hides all price fields.
+        // Other zero spellings such as "0.00" still show.
+        if (product.getPriceAfter() == null || product.getPriceAfter().equals("") || product.getPriceAfter().equals("0") || product.getPriceAfter().equals("0.0")) {
+            priceBefore.setVisibility(View.INVISIBLE);
+            price.setVisibility(View.INVISIBLE);
+            save.setVisibility(View.INVISIBLE);
+        } else {
+            priceBefore.setVisibility(View.VISIBLE);
+            price.setVisibility(View.VISIBLE);
+            save.setVisibility(View.VISIBLE);
         }
+
+        title.setText(product.getName(PreferencesManager.getLanguage(getActivity())));
+
+        fav.setSelected(product.getIsFav() == 1);
+
+        fav.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                Map<String, String> params = new HashMap<>();
+                params.put("id", product.getId() + "");
+                params.put("device_token", PreferencesManager.getDeviceId(getActivity()));
+                params.put("action", product.getAddToFavAction());
+                params.put("type", "Product");
+
+                new AddToFavorite(params, new BaseApiService.OnApiResponse<GeneralResponse>() {
+                    @Override
+                    public void onFinish(GeneralResponse dataResponse) {
+                        if (dataResponse.getStatus() == 1) {
+                            product.reverseIsFavValue();
+                        }
+                    }
+                }).execute();
+
+                fav.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.unlike_click_anim));
+
+                // Same optimistic toggle as in the category list: the icon flips before the
+                // server answers.
+                fav.setSelected(product.getIsFav() == 1 ? false : true);
+
+            }
+        });
     }
 
     @Override
