@@ -107,11 +107,11 @@ public class ProductDetailsActivity extends ProductsListActivity {
         oldPrice.setText(product.getPriceBefore() + " " + product.getCurrency());
         offerEnds.setText(product.getEnd());
         // The date label reads "today" only when the end date string equals today's date formatted
-        // as yyyy-MM-dd, for example "2024-05-01" against "2024-05-01".
-        if (product.getEnd().equals(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date())))
+        // as yyyy-MM-dd, for example "2024-05-01" against "2024-05-01"; otherwise the end date.
+        if (new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date()).equals(product.getEnd()))
             end.setText(getResources().getString(R.string.today));
         else
-            end.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+            end.setText(product.getEnd());
         App.showImage(product.getFirstImage(), image);
         // isFav of 1 means favourited.
         favIcon.setSelected(product.getIsFav() == 1);

@@ -36,6 +36,7 @@ public class ProductDetailsTest {
                 text(details, R.id.title2) + "|" + text(details, R.id.newPrice) + "|" + text(details, R.id.oldPrice)
                         + "|" + text(details, R.id.save) + "|" + text(details, R.id.offerEnds) + "|" + text(details, R.id.couponCode));
         assertEquals(View.VISIBLE, details.findViewById(R.id.couponCode).getVisibility());
+        assertEquals("2027-03-31", text(details, R.id.end));
         assertEquals(2, slides(details).getChildCount());
         // The related products are those of its sub-category.
         assertEquals("[1, 3]", ProductListTest.ids(details));
