@@ -105,6 +105,7 @@ public class SearchRulesTest {
                 groups(GSON.fromJson(CATEGORY, ProductSubCategory.class).getProductsSearchRequest()));
         assertEquals("[[products.product_category_id=4]]", groups(GSON.fromJson(PRODUCT, Product.class).getProductsSearchRequest()));
         assertEquals("[[products.store_id=2]]", groups(GSON.fromJson(STORE, Store.class).getProductsSearchRequest()));
+        assertEquals("[[products.store_id=2]]", groups(GSON.fromJson(PRODUCT, Product.class).getProductSearchRequest()));
         assertEquals("[]", groups(new AllProducts("all").getProductsSearchRequest()));
         assertNull(new AllProducts("all").getProductsSearchRequest().getFirstFilter());
     }

@@ -342,10 +342,10 @@ public class Product extends BaseStructure implements ProductParcelableFilter {
     }
 
     /**
-     * Filters products by store_id using this product's own id, not storeId.
+     * Filters products by store_id using this product's storeId.
      */
     public ProductsSearchRequest getProductSearchRequest() {
-        FilterRequest f = new FilterRequest("products.store_id", "=", getId(), true);
+        FilterRequest f = new FilterRequest("products.store_id", "=", getStoreId(), true);
         ProductsSearchRequest p = new ProductsSearchRequest();
         p.setSingleFilter(f);
         return p;
