@@ -34,6 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * The rules the product screens rest on: the models they hand each other through a real Parcel,
@@ -151,6 +152,14 @@ public class SearchRulesTest {
         assertEquals(11, DateUtil.diff("2024-01-25", "2024-02-05"));
         assertEquals(-1, DateUtil.diff("2024-01-20", "2024-01-10"));
         assertEquals(-1, DateUtil.diff("2024-01", "2024-01-20"));
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            // Clocks go forward on 2024-03-31, a day of 23 hours.
+            assertEquals(3, DateUtil.diff("2024-03-30", "2024-04-02"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
 
         Product product = new Product();
         product.setEnd(new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ENGLISH).format(new Date()));

@@ -33,9 +33,9 @@ public class DateUtil {
         Date date1 = calendarFrom.getTime();
         Date date2 = calendarTo.getTime();
         long diff = date2.getTime() - date1.getTime();
-        // Integer division truncates, so 2024-01-01 to 2024-01-03 gives 172800000 ms / 86400000 =
-        // 2.
-        long diffDays = diff / (24 * 60 * 60 * 1000);
+        // Rounded to whole days, so 2024-01-01 to 2024-01-03 gives 172800000 ms / 86400000 = 2,
+        // and a day of 23 or 25 hours across a daylight-saving switch still counts as one.
+        long diffDays = Math.round(diff / (24d * 60 * 60 * 1000));
         if (diffDays < 0)
             return -1;
 
