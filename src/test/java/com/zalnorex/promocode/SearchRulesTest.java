@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.zalnorex.promocode.adapters.FiltersAdapter;
 import com.zalnorex.promocode.adapters.FiltersContainerAdapter;
 import com.zalnorex.promocode.api.data.Filter;
 import com.zalnorex.promocode.api.data.Product;
@@ -130,6 +131,19 @@ public class SearchRulesTest {
     public void filtersLeaveOutTheCategoryOfTheScreensFilter() {
         assertEquals("[category_id, brand_id]", shownTitles(new Filter(new FilterRequest("products.store_id", "=", 2))));
         assertEquals("[category_id, store_id, brand_id]", shownTitles(null));
+    }
+
+    @Test
+    public void tagsShowTheirSelectionWhenBound() {
+        List<Filter> values = categories("brand_id").get(0).getValues();
+        values.get(1).getRequest().setSelected(true);
+        FiltersAdapter adapter = new FiltersAdapter(RuntimeEnvironment.getApplication(), values);
+        FiltersAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        TextView tag = holder.itemView.findViewById(R.id.title);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(TabsTest.color(R.color.colorAccent), tag.getCurrentTextColor());
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(TabsTest.color(R.color.gray_ddd), tag.getCurrentTextColor());
     }
 
     static String shownTitles(Filter screenFilter) {

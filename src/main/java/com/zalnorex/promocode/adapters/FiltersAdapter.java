@@ -40,9 +40,10 @@ public class FiltersAdapter extends RecyclerView.Adapter<FiltersAdapter.ViewHold
     // binds the data to the views in each row
     @Override
     public void onBindViewHolder( ViewHolder holder, final int position) {
-        // Rows show the filter value text; selection styling is only applied when the tag is
-        // tapped.
+        // Rows show the filter value text, styled as selected or not, and restyled when tapped.
         holder.title.setText(mData.get(position).getValue());
+        holder.title.setBackground(context.getResources().getDrawable(mData.get(position).getRequest().isSelected() ? R.drawable.layout_border_tag : R.drawable.layout_border_tag_not_selected));
+        holder.title.setTextColor(context.getResources().getColor(mData.get(position).getRequest().isSelected() ? R.color.colorAccent : R.color.gray_ddd));
 
         // The listener uses the bound position to reach the Filter, so it follows mData as it was
         // at bind time.
