@@ -113,7 +113,7 @@ public class SearchRulesTest {
     }
 
     @Test
-    public void chosenFiltersBuildOneGroupPerCategory() {
+    public void chosenFiltersBuildOneGroupPerChosenCategory() {
         List<FilterCategory> categories = categories("category_id", "store_id", "brand_id");
         SelectedFilters selected = new SelectedFilters();
         selected.setFilterCategories(categories);
@@ -123,7 +123,7 @@ public class SearchRulesTest {
         categories.get(2).getValues().get(0).getRequest().setSelected(true);
         categories.get(2).getValues().get(1).getRequest().setSelected(true);
         assertFalse(selected.isEmpty());
-        assertEquals("[[products.category_id=2], [], [products.brand_id=1, products.brand_id=2]]",
+        assertEquals("[[products.category_id=2], [products.brand_id=1, products.brand_id=2]]",
                 groups(selected.getProductSearchRequest()));
     }
 

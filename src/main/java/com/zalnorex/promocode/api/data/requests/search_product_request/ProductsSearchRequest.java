@@ -35,7 +35,7 @@ public class ProductsSearchRequest {
             if(finalFilters.get(i).getSelectedFilters().size()!=0)
                 finalFilterList.add(finalFilters.get(i).getMe());
         }
-        return finalFilters;
+        return finalFilterList;
     }
 
 
