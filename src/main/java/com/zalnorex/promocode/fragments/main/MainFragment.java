@@ -71,8 +71,8 @@ public class MainFragment extends BaseSupportFragment {
         popularStoresContainer = getRootView().findViewById(R.id.popularStoresContainer);
         popularProductsContainer = getRootView().findViewById(R.id.popularProductsContainer);
 
-        // Both sections stay hidden until a response returns at least one group, so empty results
-        // never show a bare header.
+        // Both sections stay hidden until a response returns at least one non-empty group, so
+        // empty results never show a bare header.
         popularStoresContainer.setVisibility(View.GONE);
         popularProductsContainer.setVisibility(View.GONE);
 
@@ -88,9 +88,9 @@ public class MainFragment extends BaseSupportFragment {
             @Override
             public void onFinish(BaseArrayResponse<PopularStoresContainer> result) {
                 List<PopularStoresContainer> popularStores = result.getValues();
-                // Only the section visibility checks for empty groups; the adapter also drops
-                // groups with no stores before display.
-                if (popularStores.size() != 0)
+                // The section shows only when a group has stores; the adapter drops groups with
+                // no stores before display.
+                if (filterEmptyStores(popularStores).size() != 0)
                     popularStoresContainer.setVisibility(View.VISIBLE);
                 setUpStoresRecyclerViewAdapter(MainFragment.this.popularStores, popularStores, true);
             }
@@ -112,7 +112,7 @@ public class MainFragment extends BaseSupportFragment {
             @Override
             public void onFinish(BaseArrayResponse<PopularProductsContainer> result) {
                 List<PopularProductsContainer> popularProducts = result.getValues();
-                if (popularProducts.size() != 0)
+                if (filterEmptyProducts(popularProducts).size() != 0)
                     popularProductsContainer.setVisibility(View.VISIBLE);
                 setUpProductsRecyclerViewAdapter(MainFragment.this.popularProducts, popularProducts, true);
             }
