@@ -79,6 +79,9 @@ public class HomeTest {
         main.setFragment(home, R.id.main_content);
         main.getSupportFragmentManager().executePendingTransactions();
         View root = home.getRootView();
+        // Failed answers (no network) leave both sections hidden, as no groups do.
+        answer(home, "getPopularStores", "null");
+        answer(home, "getPopularProducts", "null");
         answer(home, "getPopularStores", "[]");
         answer(home, "getPopularProducts", "[]");
         assertEquals(View.GONE, root.findViewById(R.id.popularStoresContainer).getVisibility());

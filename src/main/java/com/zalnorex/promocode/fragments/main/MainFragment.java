@@ -88,6 +88,9 @@ public class MainFragment extends BaseSupportFragment {
             @Override
             public void onFinish(BaseArrayResponse<PopularStoresContainer> result) {
                 List<PopularStoresContainer> popularStores = result.getValues();
+                // A failed call (no network) has no groups and leaves the section hidden.
+                if (result.isFailed())
+                    return;
                 // The section shows only when a group has stores; the adapter drops groups with
                 // no stores before display.
                 if (filterEmptyStores(popularStores).size() != 0)
@@ -112,6 +115,8 @@ public class MainFragment extends BaseSupportFragment {
             @Override
             public void onFinish(BaseArrayResponse<PopularProductsContainer> result) {
                 List<PopularProductsContainer> popularProducts = result.getValues();
+                if (result.isFailed())
+                    return;
                 if (filterEmptyProducts(popularProducts).size() != 0)
                     popularProductsContainer.setVisibility(View.VISIBLE);
                 setUpProductsRecyclerViewAdapter(MainFragment.this.popularProducts, popularProducts, true);
