@@ -178,6 +178,8 @@ public class SearchRulesTest {
         Product product = new Product();
         product.setEnd(new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ENGLISH).format(new Date()));
         assertEquals("0", product.getDateDifference(RuntimeEnvironment.getApplication()));
+        product.setEnd(null);
+        assertEquals("", product.getDateDifference(RuntimeEnvironment.getApplication()));
         product.setEnd("2020-01-01");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.offer_expired),
                 product.getDateDifference(RuntimeEnvironment.getApplication()));

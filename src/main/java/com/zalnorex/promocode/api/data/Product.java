@@ -332,7 +332,9 @@ public class Product extends BaseStructure implements ProductParcelableFilter {
 
     public String getDateDifference(Context context) {
         // Days from today to the end date in yyyy-MM-dd form; negative means the offer has ended,
-        // so 0 still shows as "0".
+        // so 0 still shows as "0". An offer without an end date shows none.
+        if (end == null)
+            return "";
         long diff = DateUtil.diff(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),end);
         if (diff<0){
             return context.getResources().getString(R.string.offer_expired);
