@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.zalnorex.promocode.adapters.FiltersAdapter;
 import com.zalnorex.promocode.adapters.FiltersContainerAdapter;
 import com.zalnorex.promocode.api.data.Filter;
 import com.zalnorex.promocode.api.data.Product;
@@ -34,6 +35,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * The rules the product screens rest on: the models they hand each other through a real Parcel,
@@ -105,12 +107,13 @@ public class SearchRulesTest {
                 groups(GSON.fromJson(CATEGORY, ProductSubCategory.class).getProductsSearchRequest()));
         assertEquals("[[products.product_category_id=4]]", groups(GSON.fromJson(PRODUCT, Product.class).getProductsSearchRequest()));
         assertEquals("[[products.store_id=2]]", groups(GSON.fromJson(STORE, Store.class).getProductsSearchRequest()));
+        assertEquals("[[products.store_id=2]]", groups(GSON.fromJson(PRODUCT, Product.class).getProductSearchRequest()));
         assertEquals("[]", groups(new AllProducts("all").getProductsSearchRequest()));
         assertNull(new AllProducts("all").getProductsSearchRequest().getFirstFilter());
     }
 
     @Test
-    public void chosenFiltersBuildOneGroupPerCategory() {
+    public void chosenFiltersBuildOneGroupPerChosenCategory() {
         List<FilterCategory> categories = categories("category_id", "store_id", "brand_id");
         SelectedFilters selected = new SelectedFilters();
         selected.setFilterCategories(categories);
@@ -120,7 +123,7 @@ public class SearchRulesTest {
         categories.get(2).getValues().get(0).getRequest().setSelected(true);
         categories.get(2).getValues().get(1).getRequest().setSelected(true);
         assertFalse(selected.isEmpty());
-        assertEquals("[[products.category_id=2], [], [products.brand_id=1, products.brand_id=2]]",
+        assertEquals("[[products.category_id=2], [products.brand_id=1, products.brand_id=2]]",
                 groups(selected.getProductSearchRequest()));
     }
 
@@ -128,6 +131,19 @@ public class SearchRulesTest {
     public void filtersLeaveOutTheCategoryOfTheScreensFilter() {
         assertEquals("[category_id, brand_id]", shownTitles(new Filter(new FilterRequest("products.store_id", "=", 2))));
         assertEquals("[category_id, store_id, brand_id]", shownTitles(null));
+    }
+
+    @Test
+    public void tagsShowTheirSelectionWhenBound() {
+        List<Filter> values = categories("brand_id").get(0).getValues();
+        values.get(1).getRequest().setSelected(true);
+        FiltersAdapter adapter = new FiltersAdapter(RuntimeEnvironment.getApplication(), values);
+        FiltersAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        TextView tag = holder.itemView.findViewById(R.id.title);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(TabsTest.color(R.color.colorAccent), tag.getCurrentTextColor());
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(TabsTest.color(R.color.gray_ddd), tag.getCurrentTextColor());
     }
 
     static String shownTitles(Filter screenFilter) {
@@ -150,10 +166,20 @@ public class SearchRulesTest {
         assertEquals(11, DateUtil.diff("2024-01-25", "2024-02-05"));
         assertEquals(-1, DateUtil.diff("2024-01-20", "2024-01-10"));
         assertEquals(-1, DateUtil.diff("2024-01", "2024-01-20"));
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            // Clocks go forward on 2024-03-31, a day of 23 hours.
+            assertEquals(3, DateUtil.diff("2024-03-30", "2024-04-02"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
 
         Product product = new Product();
         product.setEnd(new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ENGLISH).format(new Date()));
         assertEquals("0", product.getDateDifference(RuntimeEnvironment.getApplication()));
+        product.setEnd(null);
+        assertEquals("", product.getDateDifference(RuntimeEnvironment.getApplication()));
         product.setEnd("2020-01-01");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.offer_expired),
                 product.getDateDifference(RuntimeEnvironment.getApplication()));
