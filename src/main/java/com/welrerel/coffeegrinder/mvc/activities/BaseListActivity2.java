@@ -214,9 +214,9 @@ public abstract class BaseListActivity2 extends BaseActivity implements SwipeRef
     /**
      * Stores the passed adapter and re-links it to the recycler view on every call. If the caller
      * passes a new adapter whose mValues is null, the response is treated as a first page and the
-     * adapter is attached again, or no internet is shown when it failed. If the same adapter already holds values, the response is a next
-     * page: appended on success. On failure the paginator goes back one page, for example from 3
-     * to 2, and the loaded state is restored.
+     * adapter is attached again, or no internet is shown when it failed. If the same adapter
+     * already holds values, the response is a next page: appended on success. On failure the
+     * paginator goes back one page, for example from 3 to 2, and the loaded state is restored.
      */
     public void handleRecyclerView(BaseRecyclerViewAdapter baseRecyclerViewAdapter, BaseArrayResponse response) {
         this.recyclerViewAdapter = baseRecyclerViewAdapter;

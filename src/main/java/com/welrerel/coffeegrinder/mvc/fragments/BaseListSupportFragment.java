@@ -214,8 +214,8 @@ public abstract class BaseListSupportFragment<Model extends BaseStructure> exten
     /**
      * The first adapter passed in is kept, and later calls only use the response, so a different
      * adapter passed afterwards is ignored. A null mValues marks the first response, which
-     * replaces the data, or shows no internet when it failed; later responses are appended. A failed later page steps the paginator
-     * back one so the same page is asked for again.
+     * replaces the data, or shows no internet when it failed; later responses are appended. A
+     * failed later page steps the paginator back one so the same page is asked for again.
      */
     public void handleRecyclerView(BaseRecyclerViewAdapter<Model> recyclerViewAdapter, BaseArrayResponse response) {
         if (this.recyclerViewAdapter == null) {
