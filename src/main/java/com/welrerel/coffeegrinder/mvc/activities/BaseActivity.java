@@ -51,6 +51,7 @@ import com.welrerel.coffeegrinder.exceptions.MethodNotCalledException;
 import com.welrerel.coffeegrinder.handlers.location.LocationHelper;
 import com.welrerel.coffeegrinder.modules.ExtraParameter;
 import com.welrerel.coffeegrinder.mvc.fragments.BaseSupportFragment;
+import com.welrerel.coffeegrinder.runtime_permissions.Constants;
 import com.welrerel.coffeegrinder.runtime_permissions.PERMISSION;
 import com.welrerel.coffeegrinder.runtime_permissions.PermissionRequest;
 
@@ -412,24 +413,24 @@ public abstract class BaseActivity extends AppCompatActivity implements Location
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 0: { // read phone state
-                getPermissionActionFromPermissionRequests(getPermissionFromRequestCode(0)).onUserRespone((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED));
+            case Constants.READ_PHONE_STATE_PERMISSION_REQUEST_CODE: {
+                getPermissionActionFromPermissionRequests(getPermissionFromRequestCode(requestCode)).onUserRespone((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED));
                 return;
             }
-            case 1: { // write external storage
-                getPermissionActionFromPermissionRequests(getPermissionFromRequestCode(1)).onUserRespone((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED));
+            case Constants.WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE: {
+                getPermissionActionFromPermissionRequests(getPermissionFromRequestCode(requestCode)).onUserRespone((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED));
                 return;
             }
-            case 2: { // fine location
-                getPermissionActionFromPermissionRequests(getPermissionFromRequestCode(2)).onUserRespone((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED));
+            case Constants.LOCATION_PERMISSION_REQUEST_CODE: {
+                getPermissionActionFromPermissionRequests(getPermissionFromRequestCode(requestCode)).onUserRespone((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED));
                 return;
             }
-            case 3: { // camera
-                getPermissionActionFromPermissionRequests(getPermissionFromRequestCode(3)).onUserRespone((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED));
+            case Constants.CAMERA_PERMISSION_REQUEST_CODE: {
+                getPermissionActionFromPermissionRequests(getPermissionFromRequestCode(requestCode)).onUserRespone((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED));
                 return;
             }
-            case 4: { // call
-                getPermissionActionFromPermissionRequests(getPermissionFromRequestCode(4)).onUserRespone((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED));
+            case Constants.CALL_PHONE_PERMISSION_REQUEST_CODE: {
+                getPermissionActionFromPermissionRequests(getPermissionFromRequestCode(requestCode)).onUserRespone((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED));
                 return;
             }
 
@@ -443,15 +444,15 @@ public abstract class BaseActivity extends AppCompatActivity implements Location
     private PERMISSION getPermissionFromRequestCode(int requestCode) {
         switch (requestCode) {
 
-            case 0:
+            case Constants.READ_PHONE_STATE_PERMISSION_REQUEST_CODE:
                 return PERMISSION.READ_PHONE_STATE;
-            case 1:
+            case Constants.WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE:
                 return PERMISSION.WRITE_EXTERNAl_STORAGE;
-            case 2:
+            case Constants.LOCATION_PERMISSION_REQUEST_CODE:
                 return PERMISSION.LOCATION;
-            case 3:
+            case Constants.CAMERA_PERMISSION_REQUEST_CODE:
                 return PERMISSION.CAMERA;
-            case 4:
+            case Constants.CALL_PHONE_PERMISSION_REQUEST_CODE:
                 return PERMISSION.CALL_PHONE;
         }
         // Unknown codes give null, which matches no stored request, so the lookup below falls back
@@ -492,28 +493,28 @@ public abstract class BaseActivity extends AppCompatActivity implements Location
         String[] permissionName = new String[1];
         // Defaults to 0, which READ_PHONE_STATE keeps because its case sets no code;
         // onRequestPermissionsResult depends on this same 0 to 4 mapping.
-        int requestCode = 0;
+        int requestCode = Constants.READ_PHONE_STATE_PERMISSION_REQUEST_CODE;
 
         switch (permission) {
 
             case LOCATION:
                 permissionName = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
-                requestCode = 2;
+                requestCode = Constants.LOCATION_PERMISSION_REQUEST_CODE;
                 break;
             case WRITE_EXTERNAl_STORAGE:
                 permissionName = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-                requestCode = 1;
+                requestCode = Constants.WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE;
                 break;
             case READ_PHONE_STATE:
                 permissionName = new String[]{Manifest.permission.READ_PHONE_STATE};
                 break;
             case CAMERA:
                 permissionName = new String[]{Manifest.permission.CAMERA};
-                requestCode = 3;
+                requestCode = Constants.CAMERA_PERMISSION_REQUEST_CODE;
                 break;
             case CALL_PHONE:
                 permissionName = new String[]{Manifest.permission.CALL_PHONE};
-                requestCode = 4;
+                requestCode = Constants.CALL_PHONE_PERMISSION_REQUEST_CODE;
                 break;
         }
 

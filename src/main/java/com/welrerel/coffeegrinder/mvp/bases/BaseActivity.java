@@ -46,6 +46,7 @@ import com.welrerel.coffeegrinder.callbacks.OnThreadFinishListener;
 import com.welrerel.coffeegrinder.exceptions.MethodNotCalledException;
 import com.welrerel.coffeegrinder.handlers.location.LocationHelper;
 import com.welrerel.coffeegrinder.modules.ExtraParameter;
+import com.welrerel.coffeegrinder.runtime_permissions.Constants;
 import com.welrerel.coffeegrinder.runtime_permissions.PERMISSION;
 import com.welrerel.coffeegrinder.runtime_permissions.PermissionRequest;
 
@@ -368,15 +369,15 @@ public abstract class BaseActivity<Presenter extends BasePresenter> extends AppC
     private PERMISSION getPermissionFromRequestCode(int code) {
         // Inverse of the code assignment in requestPermission; codes outside 0 to 4 give null.
         switch (code) {
-            case 0:
+            case Constants.READ_PHONE_STATE_PERMISSION_REQUEST_CODE:
                 return PERMISSION.READ_PHONE_STATE;
-            case 1:
+            case Constants.WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE:
                 return PERMISSION.WRITE_EXTERNAl_STORAGE;
-            case 2:
+            case Constants.LOCATION_PERMISSION_REQUEST_CODE:
                 return PERMISSION.LOCATION;
-            case 3:
+            case Constants.CAMERA_PERMISSION_REQUEST_CODE:
                 return PERMISSION.CAMERA;
-            case 4:
+            case Constants.CALL_PHONE_PERMISSION_REQUEST_CODE:
                 return PERMISSION.CALL_PHONE;
             default:
                 return null;
@@ -408,35 +409,35 @@ public abstract class BaseActivity<Presenter extends BasePresenter> extends AppC
         // granted; for storage, which asks for two permissions, only the first result is checked.
         // Codes other than 0 to 4 are ignored.
         switch (requestCode) {
-            case 0:
+            case Constants.READ_PHONE_STATE_PERMISSION_REQUEST_CODE:
                 getPermissionActionFromPermissionRequests(
                         getPermissionFromRequestCode(requestCode)
                 ).onUserRespone(grantResults.length > 0
                         && grantResults[0] ==
                         PackageManager.PERMISSION_GRANTED);
                 break;
-            case 1:
+            case Constants.WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE:
                 getPermissionActionFromPermissionRequests(
                         getPermissionFromRequestCode(requestCode)
                 ).onUserRespone(grantResults.length > 0
                         && grantResults[0] ==
                         PackageManager.PERMISSION_GRANTED);
                 break;
-            case 2:
+            case Constants.LOCATION_PERMISSION_REQUEST_CODE:
                 getPermissionActionFromPermissionRequests(
                         getPermissionFromRequestCode(requestCode)
                 ).onUserRespone(grantResults.length > 0
                         && grantResults[0] ==
                         PackageManager.PERMISSION_GRANTED);
                 break;
-            case 3:
+            case Constants.CAMERA_PERMISSION_REQUEST_CODE:
                 getPermissionActionFromPermissionRequests(
                         getPermissionFromRequestCode(requestCode)
                 ).onUserRespone(grantResults.length > 0
                         && grantResults[0] ==
                         PackageManager.PERMISSION_GRANTED);
                 break;
-            case 4:
+            case Constants.CALL_PHONE_PERMISSION_REQUEST_CODE:
                 getPermissionActionFromPermissionRequests(
                         getPermissionFromRequestCode(requestCode)
                 ).onUserRespone(grantResults.length > 0
@@ -473,30 +474,30 @@ public abstract class BaseActivity<Presenter extends BasePresenter> extends AppC
         String[] permissionName = new String[1];
         // READ_PHONE_STATE falls through to default, so it uses code 0, and any other value also
         // ends up with code 0.
-        int requestCode = 0;
+        int requestCode = Constants.READ_PHONE_STATE_PERMISSION_REQUEST_CODE;
         switch (permission) {
             case WRITE_EXTERNAl_STORAGE:
                 permissionName = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission
                                 .READ_EXTERNAL_STORAGE};
-                requestCode = 1;
+                requestCode = Constants.WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE;
                 break;
             case LOCATION:
                 permissionName = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
-                requestCode = 2;
+                requestCode = Constants.LOCATION_PERMISSION_REQUEST_CODE;
                 break;
             case CAMERA:
                 permissionName = new String[]{Manifest.permission.CAMERA};
-                requestCode = 3;
+                requestCode = Constants.CAMERA_PERMISSION_REQUEST_CODE;
                 break;
             case CALL_PHONE:
                 permissionName = new String[]{Manifest.permission.CALL_PHONE};
-                requestCode = 4;
+                requestCode = Constants.CALL_PHONE_PERMISSION_REQUEST_CODE;
                 break;
             case READ_PHONE_STATE:
                 permissionName = new String[]{Manifest.permission.READ_PHONE_STATE};
             default:
-                requestCode = 0;
+                requestCode = Constants.READ_PHONE_STATE_PERMISSION_REQUEST_CODE;
         }
         // The listener is recorded before the request so onRequestPermissionsResult can find it by
         // permission type; it replaces an earlier listener for the same permission.
