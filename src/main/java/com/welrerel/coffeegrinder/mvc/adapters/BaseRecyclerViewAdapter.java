@@ -355,7 +355,7 @@ public abstract class BaseRecyclerViewAdapter<Model extends BaseStructure>
         // A single-column vertical StaggeredGridLayoutManager is the default so the staggered
         // scroll check applies.
         if (this.recyclerView.getLayoutManager() == null)
-            this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+            this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
     }
 
     public void setValues(List<Model> mValues) {

@@ -122,7 +122,7 @@ public abstract class BaseRecyclerViewAdapter<Model extends BaseStructure> exten
     public void setRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         if (this.recyclerView.getLayoutManager() == null) {
-            this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+            this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         }
     }
     //=================================================================================================
