@@ -96,7 +96,7 @@ public abstract class BaseApiService {
     /**
      * The result type is left generic; each service decides what it passes to onFinish.
      */
-    public interface OnApiResponse<T2> {
-        void onFinish(T2 result);
+    public interface OnApiResponse<T> {
+        void onFinish(T result);
     }
 }

@@ -1,14 +1,14 @@
 package com.welrerel.coffeegrinder.modules;
 
 /**
- * Pairs a tag with a string value; the constructor stores id as parameter.
+ * Pairs a tag with a string value.
  */
 public class ApiParameter {
     public String tag;
     public String parameter;
 
-    public ApiParameter(String tag, String id) {
+    public ApiParameter(String tag, String parameter) {
         this.tag = tag;
-        this.parameter = id;
+        this.parameter = parameter;
     }
 }

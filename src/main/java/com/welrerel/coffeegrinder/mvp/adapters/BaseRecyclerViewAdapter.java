@@ -239,10 +239,10 @@ public abstract class BaseRecyclerViewAdapter<Model extends BaseStructure> exten
                 if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
                     recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
-                        public void onScrolled(RecyclerView staggeredGridLayoutManager, int dx, int dy) {
-                            super.onScrolled(staggeredGridLayoutManager, dx, dy);
-                            totalItemCount = staggeredGridLayoutManager.getLayoutManager().getItemCount();
-                            lastVisibleItem = ((StaggeredGridLayoutManager) staggeredGridLayoutManager.getLayoutManager()).findLastCompletelyVisibleItemPositions(null);
+                        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                            super.onScrolled(recyclerView, dx, dy);
+                            totalItemCount = recyclerView.getLayoutManager().getItemCount();
+                            lastVisibleItem = ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPositions(null);
 
                             // Loads the next page when the last completely visible position in the
                             // first span is within visibleThreshold of the item count, e.g. 10

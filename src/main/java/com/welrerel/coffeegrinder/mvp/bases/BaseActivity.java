@@ -233,7 +233,7 @@ public abstract class BaseActivity<Presenter extends BasePresenter> extends AppC
     }
 
     public void startActivity(Class<?> agentActivityClass, ArrayList<ExtraParameter>
-            extraParameterArray, boolean autoLogin) {
+            extraParameterArray, boolean finishAll) {
         Intent intent = new Intent(getActivity(), agentActivityClass);
         if (extraParameterArray != null) {
             for (int i = 0; i < extraParameterArray.size(); i++) {
@@ -243,7 +243,7 @@ public abstract class BaseActivity<Presenter extends BasePresenter> extends AppC
         }
         // When set, finishAffinity closes this activity and those below it in the same affinity
         // before the new one starts.
-        if (autoLogin) {
+        if (finishAll) {
             finishAffinity();
         }
         startActivity(intent);
@@ -253,9 +253,9 @@ public abstract class BaseActivity<Presenter extends BasePresenter> extends AppC
         startActivity(new Intent(getActivity(), agentActivityClass));
     }
 
-    public void startActivity(Class<?> agentActivityClass, boolean autoLogin) {
+    public void startActivity(Class<?> agentActivityClass, boolean finishAll) {
         Intent intent = new Intent(getActivity(), agentActivityClass);
-        if (autoLogin) {
+        if (finishAll) {
             finishAffinity();
         }
         startActivity(intent);
