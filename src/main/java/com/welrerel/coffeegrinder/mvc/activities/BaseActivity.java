@@ -42,7 +42,6 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.welrerel.coffeegrinder.R;
-import com.welrerel.coffeegrinder.application.BaseApplication;
 import com.welrerel.coffeegrinder.callbacks.OnActivityResult;
 import com.welrerel.coffeegrinder.callbacks.OnLoadingListener;
 import com.welrerel.coffeegrinder.callbacks.OnPermissionRequestedListener;
@@ -361,7 +360,6 @@ public abstract class BaseActivity extends AppCompatActivity implements Location
         // Order matters: views must exist before initInterface and setBackButton look them up, and
         // extras are read before initInterface may use them.
         receiveExtra();
-        boolean isBaseApplication = getApplication() instanceof BaseApplication;
         initInterface();
         setBackButton();
 
@@ -770,14 +768,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Location
     public float convertPixelsToDp(float px){
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         // Android's baseline is 160 dpi: at densityDpi 320 the factor is 2, so 100 px gives 50 dp.
-        float dp = px / (metrics.densityDpi / 160f);
-        return dp;
+        return px / (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
     }
     public float convertDpToPixel(float dp){
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         // Inverse of convertPixelsToDp: at densityDpi 480 the factor is 3, so 10 dp gives 30 px.
-        float px = dp * (metrics.densityDpi / 160f);
-        return px;
+        return dp * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
     }
 
     /**

@@ -129,10 +129,10 @@ public abstract class BaseListActivity<Model extends BaseStructure> extends Base
     public void initInterface() {
         // These ids are fixed, so the layout returned by getLayout must contain views with them.
         noInternet = findViewById(R.id.noInternet);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         centerLoading = findViewById(R.id.centerLoading);
         centerNoData = findViewById(R.id.centerNoData);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
 
         // The check runs before any listener is set, so a missing view fails with an exception
         // that names it instead of a null dereference later.

@@ -124,10 +124,10 @@ public abstract class BaseListActivity2 extends BaseActivity implements SwipeRef
     public void initInterface() {
         // The layout from getLayout must define these ids.
         noInternet = findViewById(R.id.noInternet);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         centerLoading = findViewById(R.id.centerLoading);
         centerNoData = findViewById(R.id.centerNoData);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
 
         // Fails early with an exception naming the missing view, before any listener is attached.
         checkResourcesDefinition();

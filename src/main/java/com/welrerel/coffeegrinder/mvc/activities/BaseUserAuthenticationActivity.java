@@ -59,7 +59,6 @@ public abstract class BaseUserAuthenticationActivity extends BaseActivity{
                                                                  OnThreadFinishListener<String> onThreadFinishListener){
         // Copy captured by the nested anonymous listeners, which run later, when the user answers
         // each prompt.
-        final int permissionRefusalMsgResID_ = permissionRefusalMsgResID;
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Pick image")
                 .setItems(new CharSequence[]{"Camera", "Gallary"}, new DialogInterface.OnClickListener() {
@@ -75,7 +74,7 @@ public abstract class BaseUserAuthenticationActivity extends BaseActivity{
                                     // A refusal ends the flow here; nothing is retried and no
                                     // listener is told.
                                     if(!cameraGranted)
-                                        Toast.makeText(getActivity(),getStringFromResources(permissionRefusalMsgResID_),Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(),getStringFromResources(permissionRefusalMsgResID),Toast.LENGTH_SHORT).show();
                                     else{
                                         // Storage is requested only after the camera is granted,
                                         // so the user sees the two prompts one after the other,
@@ -85,7 +84,7 @@ public abstract class BaseUserAuthenticationActivity extends BaseActivity{
                                             public void onUserRespone(boolean storageGranted) {
 
                                                 if(!storageGranted)
-                                                    Toast.makeText(getActivity(),getStringFromResources(permissionRefusalMsgResID_),Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(getActivity(),getStringFromResources(permissionRefusalMsgResID),Toast.LENGTH_SHORT).show();
                                                 else{
                                                     openCameraForResult(folderName, new OnActivityResult() {
                                                         @Override
@@ -115,7 +114,7 @@ public abstract class BaseUserAuthenticationActivity extends BaseActivity{
                                 @Override
                                 public void onUserRespone(boolean granted) {
                                     if(!granted)
-                                        Toast.makeText(getActivity(),getStringFromResources(permissionRefusalMsgResID_),Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(),getStringFromResources(permissionRefusalMsgResID),Toast.LENGTH_SHORT).show();
                                     else{
                                         openGalleryForResult(new OnActivityResult() {
                                             @Override
@@ -155,7 +154,6 @@ public abstract class BaseUserAuthenticationActivity extends BaseActivity{
 
         // Copy captured by the nested listeners, which run after the dialog and the permission
         // prompts.
-        final int permissionRefusalMsgResID_ = permissionRefusalMsgResID;
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Pick image")
                 .setItems(new CharSequence[]{"Camera", "Gallary"}, new DialogInterface.OnClickListener() {
@@ -167,14 +165,14 @@ public abstract class BaseUserAuthenticationActivity extends BaseActivity{
                                 public void onUserRespone(boolean cameraGranted) {
 
                                     if(!cameraGranted)
-                                        Toast.makeText(getActivity(),getStringFromResources(permissionRefusalMsgResID_),Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(),getStringFromResources(permissionRefusalMsgResID),Toast.LENGTH_SHORT).show();
                                     else{
                                         requestPermission(PERMISSION.WRITE_EXTERNAl_STORAGE, new OnPermissionRequestedListener() {
                                             @Override
                                             public void onUserRespone(boolean storageGranted) {
 
                                                 if(!storageGranted)
-                                                    Toast.makeText(getActivity(),getStringFromResources(permissionRefusalMsgResID_),Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(getActivity(),getStringFromResources(permissionRefusalMsgResID),Toast.LENGTH_SHORT).show();
                                                 else{
                                                     openCameraForResult(folderName, new OnActivityResult() {
                                                         @Override
@@ -213,7 +211,7 @@ public abstract class BaseUserAuthenticationActivity extends BaseActivity{
                                 @Override
                                 public void onUserRespone(boolean granted) {
                                     if(!granted)
-                                        Toast.makeText(getActivity(),getStringFromResources(permissionRefusalMsgResID_),Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(),getStringFromResources(permissionRefusalMsgResID),Toast.LENGTH_SHORT).show();
                                     else{
                                         openGalleryForResult(new OnActivityResult() {
                                             @Override
@@ -253,12 +251,11 @@ public abstract class BaseUserAuthenticationActivity extends BaseActivity{
                                                          String folderName,
                                                          OnLoadingListener onLoadingListener,
                                                          OnThreadFinishListener<String> onThreadFinishListener){
-        final int permissionRefusalMsgResID_ = permissionRefusalMsgResID;
         requestPermission(PERMISSION.WRITE_EXTERNAl_STORAGE, new OnPermissionRequestedListener() {
             @Override
             public void onUserRespone(boolean granted) {
                 if(!granted)
-                    Toast.makeText(getActivity(),getStringFromResources(permissionRefusalMsgResID_),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(),getStringFromResources(permissionRefusalMsgResID),Toast.LENGTH_SHORT).show();
                 else {
                     openGalleryForResult(new OnActivityResult() {
                         @Override
@@ -283,12 +280,11 @@ public abstract class BaseUserAuthenticationActivity extends BaseActivity{
                                                          String folderName,
                                                          OnLoadingListener onLoadingListener,
                                                          OnThreadFinishListener<String> onThreadFinishListener){
-        final int permissionRefusalMsgResID_ = permissionRefusalMsgResID;
         requestPermission(PERMISSION.WRITE_EXTERNAl_STORAGE, new OnPermissionRequestedListener() {
             @Override
             public void onUserRespone(boolean granted) {
                 if(!granted)
-                    Toast.makeText(getActivity(),getStringFromResources(permissionRefusalMsgResID_),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(),getStringFromResources(permissionRefusalMsgResID),Toast.LENGTH_SHORT).show();
                 else {
                     openGalleryForResult(new OnActivityResult() {
                         @Override

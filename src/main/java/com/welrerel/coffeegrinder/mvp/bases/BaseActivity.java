@@ -668,13 +668,11 @@ public abstract class BaseActivity<Presenter extends BasePresenter> extends AppC
     public float convertDpToPixel(float dp) {
         // One dp equals densityDpi / 160 pixels, e.g. at 480 dpi, 10 dp gives 30 px;
         // convertPixelsToDp divides by the same factor.
-        float px = dp * (getResources().getDisplayMetrics().densityDpi / 160f);
-        return px;
+        return dp * (getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
     }
 
     public float convertPixelsToDp(float px) {
-        float dp = px / (getResources().getDisplayMetrics().densityDpi / 160f);
-        return dp;
+        return px / (getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
     }
 
     public void setImageViewSource(ImageView imageView, int drawableResID) {
