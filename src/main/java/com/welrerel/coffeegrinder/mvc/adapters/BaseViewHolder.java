@@ -16,7 +16,7 @@ public abstract class BaseViewHolder<Model extends BaseStructure> extends Recycl
     public abstract void bind(Model model);
 
     public BaseViewHolder(View view) {
-        super((view));
+        super(view);
         mView = view;
     }
     public void hide(){
