@@ -1,5 +1,6 @@
 package com.zalnorex.promocode.fragments.main;
 
+import com.google.android.material.tabs.TabLayout;
 import com.zalnorex.promocode.R;
 import com.zalnorex.promocode.api.GetCategories;
 import com.zalnorex.promocode.api.data.responses.categories.CategoriesResponse;
@@ -68,8 +69,7 @@ public abstract class CategoresBaseFragment extends BaseTabsContainerFragment
 
     @Override
     public int getTabLayoutTabMode() {
-        // Zero is passed straight through as the tab mode value expected by the base class.
-        return 0;
+        return TabLayout.MODE_SCROLLABLE;
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.material.tabs.TabLayout;
 import com.zalnorex.promocode.R;
 import com.zalnorex.promocode.api.data.Store;
 import com.zalnorex.promocode.fragments.main.products.ProductsFragment;
@@ -92,7 +93,6 @@ public class ShowStoreFragment extends BaseTabsContainerFragment implements Base
 
     @Override
     public int getTabLayoutTabMode() {
-        // fixed tab mode
-        return 1;
+        return TabLayout.MODE_FIXED;
     }
 }
