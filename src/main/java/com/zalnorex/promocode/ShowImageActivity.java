@@ -1,7 +1,5 @@
 package com.zalnorex.promocode;
 
-import android.widget.ImageView;
-
 import com.zalnorex.promocode.api.data.responses.get_products.ProductMedia;
 import com.welrerel.coffeegrinder.mvc.activities.BaseActivity;
 
@@ -23,7 +21,7 @@ public class ShowImageActivity extends BaseActivity {
     public void initInterface() {
 
         // productMedia comes from receiveExtra, which has to run before this.
-        App.showImage(productMedia.getLink(), (ImageView) findViewById(R.id.image));
+        App.showImage(productMedia.getLink(), findViewById(R.id.image));
     }
 
     @Override

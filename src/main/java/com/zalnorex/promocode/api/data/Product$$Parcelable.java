@@ -3,7 +3,6 @@ package com.zalnorex.promocode.api.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.zalnorex.promocode.api.data.ProductCategory$$Parcelable;
 import com.zalnorex.promocode.api.data.responses.get_products.ProductMedia;
 import com.zalnorex.promocode.api.data.responses.get_products.ProductMedia$$Parcelable;
 

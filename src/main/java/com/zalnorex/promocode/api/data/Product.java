@@ -6,7 +6,6 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.zalnorex.promocode.R;
 import com.zalnorex.promocode.api.data.requests.search_product_request.ProductsSearchRequest;
-import com.zalnorex.promocode.api.data.ProductCategory;
 import com.zalnorex.promocode.api.data.responses.get_products.ProductMedia;
 import com.zalnorex.promocode.api.data.responses.search_products.FilterRequest;
 import com.zalnorex.promocode.util.DateUtil;

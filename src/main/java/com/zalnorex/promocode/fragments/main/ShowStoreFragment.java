@@ -30,7 +30,7 @@ public class ShowStoreFragment extends BaseTabsContainerFragment implements Base
         // Without a "store" argument the field stays null, and building the products tab then
         // fails on store.getProductsSearchRequest().
         if (getArguments() != null) {
-            store = (Store) Parcels.unwrap(getArguments().getParcelable("store"));
+            store = Parcels.unwrap(getArguments().getParcelable("store"));
         }
     }
 

@@ -43,7 +43,7 @@ public class StoreFragment extends BaseListSupportFragment<Store> {
         super.initView();
         // The fragment must be created with a "storeCategory" parcel in its arguments; without it
         // getArguments() or the unwrap fails and setActions later dereferences a null category.
-        storeCategory = (StoreCategory) Parcels.unwrap(getArguments().getParcelable("storeCategory"));
+        storeCategory = Parcels.unwrap(getArguments().getParcelable("storeCategory"));
     }
 
     @Override

@@ -47,7 +47,7 @@ public class StoreInfoFragment extends BaseSupportFragment {
         // Without a "store" argument the field stays null and every later use of store in this
         // class throws.
         if (getArguments() != null)
-            store = (Store) Parcels.unwrap(getArguments().getParcelable("store"));
+            store = Parcels.unwrap(getArguments().getParcelable("store"));
 
     }
 
