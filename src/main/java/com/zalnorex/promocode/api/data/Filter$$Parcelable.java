@@ -21,8 +21,8 @@ ParcelWrapper<Filter> {
             return new Filter$$Parcelable(Filter$$Parcelable.read(parcel, new IdentityCollection()));
         }
 
-        public Filter$$Parcelable[] newArray(int n) {
-            return new Filter$$Parcelable[n];
+        public Filter$$Parcelable[] newArray(int size) {
+            return new Filter$$Parcelable[size];
         }
     };
     private Filter filter$$0;
@@ -36,29 +36,29 @@ ParcelWrapper<Filter> {
      * the earlier object is returned so shared references stay shared.
      */
     public static Filter read(Parcel parcel, IdentityCollection identityCollection) {
-        int n = parcel.readInt();
-        if (identityCollection.containsKey(n)) {
+        int identity = parcel.readInt();
+        if (identityCollection.containsKey(identity)) {
             // A reserved but not yet filled key means the object refers back to itself before
             // construction finished, which cannot be resolved.
-            if (identityCollection.isReserved(n)) {
+            if (identityCollection.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (Filter)identityCollection.get(n);
+            return (Filter)identityCollection.get(identity);
         }
         // The instance is registered under a reserved slot before its children are read, so nested
         // references back to it resolve to this same object.
-        int n2 = identityCollection.reserve();
+        int reservation = identityCollection.reserve();
         Filter filter = new Filter();
-        identityCollection.put(n2, filter);
+        identityCollection.put(reservation, filter);
         filter.request = FilterRequest$$Parcelable.read(parcel, identityCollection);
         filter.value = parcel.readString();
         // Only now is the object stored under the key the writer used, making it visible to later
         // back-references.
-        identityCollection.put(n, filter);
+        identityCollection.put(identity, filter);
         return filter;
     }
 
-    public static void write(Filter filter, Parcel parcel, int n, IdentityCollection identityCollection) {
+    public static void write(Filter filter, Parcel parcel, int flags, IdentityCollection identityCollection) {
         int key = identityCollection.getKey(filter);
         // An already written instance is emitted as its key alone; read treats a known key the
         // same way.
@@ -67,7 +67,7 @@ ParcelWrapper<Filter> {
             return;
         }
         parcel.writeInt(identityCollection.put(filter));
-        FilterRequest$$Parcelable.write(filter.request, parcel, n, identityCollection);
+        FilterRequest$$Parcelable.write(filter.request, parcel, flags, identityCollection);
         parcel.writeString(filter.value);
     }
 
@@ -82,8 +82,8 @@ ParcelWrapper<Filter> {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int n) {
-        Filter$$Parcelable.write(this.filter$$0, parcel, n, new IdentityCollection());
+    public void writeToParcel(Parcel parcel, int flags) {
+        Filter$$Parcelable.write(this.filter$$0, parcel, flags, new IdentityCollection());
     }
 
 }

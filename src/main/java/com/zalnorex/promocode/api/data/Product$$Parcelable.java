@@ -7,7 +7,6 @@ import com.zalnorex.promocode.api.data.responses.get_products.ProductMedia;
 import com.zalnorex.promocode.api.data.responses.get_products.ProductMedia$$Parcelable;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 import org.parceler.IdentityCollection;
 import org.parceler.ParcelWrapper;
@@ -26,8 +25,8 @@ ParcelWrapper<Product> {
             return new Product$$Parcelable(Product$$Parcelable.read(parcel, new IdentityCollection()));
         }
 
-        public Product$$Parcelable[] newArray(int n) {
-            return new Product$$Parcelable[n];
+        public Product$$Parcelable[] newArray(int size) {
+            return new Product$$Parcelable[size];
         }
     };
     private Product product$$0;
@@ -41,64 +40,53 @@ ParcelWrapper<Product> {
      * construction loop.
      */
     public static Product read(Parcel parcel, IdentityCollection identityCollection) {
-        boolean bl = true;
-        int n = parcel.readInt();
-        if (identityCollection.containsKey(n)) {
-            if (identityCollection.isReserved(n)) {
+        int identity = parcel.readInt();
+        if (identityCollection.containsKey(identity)) {
+            if (identityCollection.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (Product)identityCollection.get(n);
+            return (Product)identityCollection.get(identity);
         }
         // Registering the empty product before reading nested objects lets them refer back to it.
-        int n2 = identityCollection.reserve();
+        int reservation = identityCollection.reserve();
         Product product = new Product();
-        identityCollection.put(n2, product);
+        identityCollection.put(reservation, product);
         product.code = parcel.readString();
         product.link = parcel.readString();
         product.start = parcel.readString();
         product.diff = parcel.readString();
-        n2 = parcel.readInt();
+        int size = parcel.readInt();
         // A size of -1 marks a null list, as opposed to 0 for an empty one; a negative size skips
         // the loop.
-        ArrayList<ProductMedia> arrayList = n2 < 0 ? null : new ArrayList<ProductMedia>(n2);
-        int n3 = 0;
-        while (n3 < n2) {
-            arrayList.add(ProductMedia$$Parcelable.read(parcel, identityCollection));
-            ++n3;
+        ArrayList<ProductMedia> media = size < 0 ? null : new ArrayList<ProductMedia>(size);
+        for (int i = 0; i < size; i++) {
+            media.add(ProductMedia$$Parcelable.read(parcel, identityCollection));
         }
-        product.media = arrayList;
+        product.media = media;
         product.nameEn = parcel.readString();
         product.store = Store$$Parcelable.read(parcel, identityCollection);
-        n2 = parcel.readInt();
         // Nullable Integers are stored as a flag then the value: -1 alone for null, 1 followed by
         // the int otherwise.
-        product.storeId = n2 < 0 ? null : Integer.valueOf(parcel.readInt());
+        product.storeId = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
         product.isFav = parcel.readInt();
-        n2 = parcel.readInt();
-        product.percent = n2 < 0 ? null : Integer.valueOf(parcel.readInt());
+        product.percent = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
         product.priceAfter = parcel.readString();
         product.productCategory = ProductCategory$$Parcelable.read(parcel, identityCollection);
-        n2 = parcel.readInt();
-        product.productCategoryId = n2 < 0 ? null : Integer.valueOf(parcel.readInt());
+        product.productCategoryId = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
         product.priceBefore = parcel.readString();
         product.name = parcel.readString();
         product.currency = parcel.readString();
         product.end = parcel.readString();
-        n2 = parcel.readInt();
-        product.id = n2 < 0 ? null : Integer.valueOf(parcel.readInt());
+        product.id = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
         // Booleans are stored as 1 or 0; any value other than 1 reads as false.
-        if (parcel.readInt() != 1) {
-            bl = false;
-        }
-        product.locked = bl;
-        n2 = parcel.readInt();
-        product.productCategotyId = n2 < 0 ? null : Integer.valueOf(parcel.readInt());
+        product.locked = parcel.readInt() == 1;
+        product.productCategotyId = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
         // The final key mapping is stored only after every field is read.
-        identityCollection.put(n, product);
+        identityCollection.put(identity, product);
         return product;
     }
 
-    public static void write(Product product, Parcel parcel, int n, IdentityCollection identityCollection) {
+    public static void write(Product product, Parcel parcel, int flags, IdentityCollection identityCollection) {
         int key = identityCollection.getKey(product);
         if (key != -1) {
             parcel.writeInt(key);
@@ -114,13 +102,12 @@ ParcelWrapper<Product> {
             parcel.writeInt(-1);
         } else {
             parcel.writeInt(product.media.size());
-            Iterator<ProductMedia> iterator = product.media.iterator();
-            while (iterator.hasNext()) {
-                ProductMedia$$Parcelable.write(iterator.next(), parcel, n, identityCollection);
+            for (ProductMedia productMedia : product.media) {
+                ProductMedia$$Parcelable.write(productMedia, parcel, flags, identityCollection);
             }
         }
         parcel.writeString(product.nameEn);
-        Store$$Parcelable.write(product.store, parcel, n, identityCollection);
+        Store$$Parcelable.write(product.store, parcel, flags, identityCollection);
         if (product.storeId == null) {
             parcel.writeInt(-1);
         } else {
@@ -135,7 +122,7 @@ ParcelWrapper<Product> {
             parcel.writeInt(product.percent.intValue());
         }
         parcel.writeString(product.priceAfter);
-        ProductCategory$$Parcelable.write(product.productCategory, parcel, n, identityCollection);
+        ProductCategory$$Parcelable.write(product.productCategory, parcel, flags, identityCollection);
         if (product.productCategoryId == null) {
             parcel.writeInt(-1);
         } else {
@@ -174,8 +161,8 @@ ParcelWrapper<Product> {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int n) {
-        Product$$Parcelable.write(this.product$$0, parcel, n, new IdentityCollection());
+    public void writeToParcel(Parcel parcel, int flags) {
+        Product$$Parcelable.write(this.product$$0, parcel, flags, new IdentityCollection());
     }
 
 }

@@ -19,8 +19,8 @@ ParcelWrapper<ProductMedia> {
             return new ProductMedia$$Parcelable(ProductMedia$$Parcelable.read(parcel, new IdentityCollection()));
         }
 
-        public ProductMedia$$Parcelable[] newArray(int n) {
-            return new ProductMedia$$Parcelable[n];
+        public ProductMedia$$Parcelable[] newArray(int size) {
+            return new ProductMedia$$Parcelable[size];
         }
     };
     private ProductMedia productMedia$$0;
@@ -34,22 +34,22 @@ ParcelWrapper<ProductMedia> {
      * the earlier object is returned so shared references stay shared.
      */
     public static ProductMedia read(Parcel parcel, IdentityCollection identityCollection) {
-        int n = parcel.readInt();
-        if (identityCollection.containsKey(n)) {
-            if (identityCollection.isReserved(n)) {
+        int identity = parcel.readInt();
+        if (identityCollection.containsKey(identity)) {
+            if (identityCollection.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (ProductMedia)identityCollection.get(n);
+            return (ProductMedia)identityCollection.get(identity);
         }
-        int n2 = identityCollection.reserve();
+        int reservation = identityCollection.reserve();
         ProductMedia productMedia = new ProductMedia();
-        identityCollection.put(n2, productMedia);
+        identityCollection.put(reservation, productMedia);
         productMedia.link = parcel.readString();
-        identityCollection.put(n, productMedia);
+        identityCollection.put(identity, productMedia);
         return productMedia;
     }
 
-    public static void write(ProductMedia productMedia, Parcel parcel, int n, IdentityCollection identityCollection) {
+    public static void write(ProductMedia productMedia, Parcel parcel, int flags, IdentityCollection identityCollection) {
         int key = identityCollection.getKey(productMedia);
         // An already written instance is emitted as its key alone; read treats a known key the
         // same way.
@@ -72,8 +72,8 @@ ParcelWrapper<ProductMedia> {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int n) {
-        ProductMedia$$Parcelable.write(this.productMedia$$0, parcel, n, new IdentityCollection());
+    public void writeToParcel(Parcel parcel, int flags) {
+        ProductMedia$$Parcelable.write(this.productMedia$$0, parcel, flags, new IdentityCollection());
     }
 
 }
