@@ -13,17 +13,17 @@ import retrofit2.Response;
  * Posts a form-encoded add/remove favourite request built from the given field map.
  */
 public class AddToFavorite extends BaseApiService {
-    Map<String, String> partMap;
+    Map<String, String> fieldMap;
 
-    public AddToFavorite(Map<String, String> partMap, OnApiResponse<GeneralResponse> response) {
+    public AddToFavorite(Map<String, String> fieldMap, OnApiResponse<GeneralResponse> response) {
         super(response);
-        this.partMap = partMap;
+        this.fieldMap = fieldMap;
     }
 
     @Override
     public void execute() {
         onLoadingListener.onLoadingStart();
-        RemoteDataSource.getApiInterface().addToFavorite(partMap).enqueue(new Callback<GeneralResponse>() {
+        RemoteDataSource.getApiInterface().addToFavorite(fieldMap).enqueue(new Callback<GeneralResponse>() {
             @Override
             public void onResponse(Call<GeneralResponse> call, Response<GeneralResponse> response) {
                 onLoadingListener.onLoadingEnd();

@@ -71,6 +71,6 @@ public interface ApiInterface {
      */
     @FormUrlEncoded
     @POST("favorites/add_remove")
-    Call<GeneralResponse> addToFavorite(@FieldMap Map<String, String> partMap);
+    Call<GeneralResponse> addToFavorite(@FieldMap Map<String, String> fieldMap);
 
 }

@@ -323,10 +323,10 @@ public class Product extends BaseStructure implements ProductParcelableFilter {
     @Override
     public ProductsSearchRequest getProductsSearchRequest() {
         // Search for products in the same category; category id 0 is used when none is known.
-        FilterRequest f = new FilterRequest("products.product_category_id", "=", getProductCategoryId(), true);
-        ProductsSearchRequest p = new ProductsSearchRequest();
-        p.setSingleFilter(f);
-        return p;
+        FilterRequest filter = new FilterRequest("products.product_category_id", "=", getProductCategoryId(), true);
+        ProductsSearchRequest request = new ProductsSearchRequest();
+        request.setSingleFilter(filter);
+        return request;
     }
 
     public String getDateDifference(Context context) {
@@ -346,9 +346,9 @@ public class Product extends BaseStructure implements ProductParcelableFilter {
      * Filters products by store_id using this product's storeId.
      */
     public ProductsSearchRequest getProductSearchRequest() {
-        FilterRequest f = new FilterRequest("products.store_id", "=", getStoreId(), true);
-        ProductsSearchRequest p = new ProductsSearchRequest();
-        p.setSingleFilter(f);
-        return p;
+        FilterRequest filter = new FilterRequest("products.store_id", "=", getStoreId(), true);
+        ProductsSearchRequest request = new ProductsSearchRequest();
+        request.setSingleFilter(filter);
+        return request;
     }
 }

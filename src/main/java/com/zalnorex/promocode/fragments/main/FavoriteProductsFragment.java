@@ -42,7 +42,7 @@ public class FavoriteProductsFragment extends ProductsFragment {
     }
 
     @Override
-    protected BaseApiService getServerCommunication(boolean isNewLoad) {
+    protected BaseApiService getServerCommunication(boolean isForLoadMore) {
         // The device id stands in for a user account, so favorites belong to this installation.
         return new GetFavoriteProducts(PreferencesManager.getDeviceId(getActivity()), new BaseApiService.OnApiResponse<BaseArrayResponse<Product>>() {
             @Override

@@ -137,7 +137,7 @@ public class ProductsCategoriesFragment extends BaseListSupportFragment<ProductS
     }
 
     @Override
-    protected BaseApiService getServerCommunication(boolean withLoading) {
+    protected BaseApiService getServerCommunication(boolean isForLoadMore) {
         // No server call; the data is already in the arguments.
         return null;
     }

@@ -71,7 +71,7 @@ public class ProductsFragment extends BaseListSupportFragment<Product> {
     }
 
     @Override
-    protected BaseApiService getServerCommunication(boolean withLoading) {
+    protected BaseApiService getServerCommunication(boolean isForLoadMore) {
         ProductsSearchRequest productsSearchRequest;
 
         // Non-empty selected filters take priority over the request passed in arguments. The

@@ -144,7 +144,7 @@ public class StoreFragment extends BaseListSupportFragment<Store> {
 
 
     @Override
-    protected BaseApiService getServerCommunication(boolean b) {
+    protected BaseApiService getServerCommunication(boolean isForLoadMore) {
         return null;
     }
 
