@@ -56,13 +56,12 @@ public class TimeAgo {
      */
     public static String getDisplayableTime(Context context, long timeMilis, String languageCode) {
 
-        Long originalTime = timeMilis;
-        Long now = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
 
-        if (now > originalTime) {
+        if (now > timeMilis) {
 
 
-            long ll_diff = now - originalTime;
+            long ll_diff = now - timeMilis;
 
             long ll_diff_sec = ll_diff / 1000;
 
