@@ -69,19 +69,19 @@ public class DaysAhead {
         int fMonth = calendar.get(Calendar.MONTH);
         int fDay = calendar.get(Calendar.DAY_OF_MONTH);
 
-        Calendar defaultdate = Calendar.getInstance();
-        Calendar firstdate = Calendar.getInstance();
+        Calendar todayCalendar = Calendar.getInstance();
+        Calendar targetCalendar = Calendar.getInstance();
         // clear removes the time of day, so both calendars sit at midnight and the difference
         // counts whole days.
-        defaultdate.clear();
+        todayCalendar.clear();
 
-        defaultdate.set(year, month, day);
+        todayCalendar.set(year, month, day);
 
-        firstdate.clear();
+        targetCalendar.clear();
 
-        firstdate.set(fYear, fMonth, fDay);
-        long milis1 = defaultdate.getTimeInMillis();
-        long milis2 = firstdate.getTimeInMillis();
+        targetCalendar.set(fYear, fMonth, fDay);
+        long milis1 = todayCalendar.getTimeInMillis();
+        long milis2 = targetCalendar.getTimeInMillis();
 
         long diff = milis2 - milis1;
 

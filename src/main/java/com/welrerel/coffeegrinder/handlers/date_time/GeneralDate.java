@@ -11,7 +11,6 @@ public class GeneralDate {
      * Returns the current date and time, not midnight.
      */
     public Date getTodayDate(){
-        Calendar date = Calendar.getInstance();
-        return date.getTime();
+        return Calendar.getInstance().getTime();
     }
 }

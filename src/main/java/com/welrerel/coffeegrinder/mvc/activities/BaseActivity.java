@@ -647,7 +647,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Location
 
         Intent cameraIntent = new Intent();
         cameraIntent
-                .setAction("android.media.action.IMAGE_CAPTURE");
+                .setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 
         Date date   = new Date();
 
@@ -777,15 +777,15 @@ public abstract class BaseActivity extends AppCompatActivity implements Location
     }
 
     /**
-     * height is a fraction of the screen width, not a size: a 1080 px wide screen with height 0.5
-     * gives 540 px. The view must already have layout params, which are changed in place.
+     * ratio is a fraction of the screen width: a 1080 px wide screen with ratio 0.5 gives 540 px.
+     * The view must already have layout params, which are changed in place.
      */
-    void setHeightForItemAccourdingToScreenWidth(View view, float height){
+    void setHeightForItemAccourdingToScreenWidth(View view, float ratio){
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int widthInPixels = displayMetrics.widthPixels;
 
-        int heightValue = (int) (widthInPixels * height);
+        int heightValue = (int) (widthInPixels * ratio);
 
 
         ViewGroup.LayoutParams params = view.getLayoutParams();

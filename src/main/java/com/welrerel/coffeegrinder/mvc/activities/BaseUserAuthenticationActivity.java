@@ -57,8 +57,6 @@ public abstract class BaseUserAuthenticationActivity extends BaseActivity{
                                                                  String folderName,
                                                                  OnLoadingListener onLoadingListener,
                                                                  OnThreadFinishListener<String> onThreadFinishListener){
-        // Copy captured by the nested anonymous listeners, which run later, when the user answers
-        // each prompt.
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Pick image")
                 .setItems(new CharSequence[]{"Camera", "Gallary"}, new DialogInterface.OnClickListener() {
@@ -151,9 +149,6 @@ public abstract class BaseUserAuthenticationActivity extends BaseActivity{
                                                                  String folderName,
                                                                  OnLoadingListener onLoadingListener,
                                                                  OnThreadFinishListener<String> onThreadFinishListener){
-
-        // Copy captured by the nested listeners, which run after the dialog and the permission
-        // prompts.
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Pick image")
                 .setItems(new CharSequence[]{"Camera", "Gallary"}, new DialogInterface.OnClickListener() {
@@ -353,12 +348,12 @@ public abstract class BaseUserAuthenticationActivity extends BaseActivity{
      * Starts compression of a Uri source, such as a gallery pick, and keeps the job in
      * imageCompression.
      */
-    public void compressImage(Uri filePath,
+    public void compressImage(Uri uri,
                               String folderName,
                               OnLoadingListener onLoadingListener,
                               OnThreadFinishListener<String> onThreadFinishListener){
 
-        imageCompression = new ImageCompression(getActivity(), folderName, filePath, onLoadingListener, onThreadFinishListener);
+        imageCompression = new ImageCompression(getActivity(), folderName, uri, onLoadingListener, onThreadFinishListener);
         imageCompression.execute();
     }
 
@@ -400,7 +395,7 @@ public abstract class BaseUserAuthenticationActivity extends BaseActivity{
      * Uri form with the extra imageViewListener, used by the gallery pickers that update an
      * ImageView.
      */
-    public void compressImage(Uri filePath,
+    public void compressImage(Uri uri,
                               String folderName,
                               OnLoadingListener onLoadingListener,
                               OnThreadFinishListener<String> onThreadFinishListener,
@@ -408,7 +403,7 @@ public abstract class BaseUserAuthenticationActivity extends BaseActivity{
 
         imageCompression = new ImageCompression(getActivity(),
                 folderName,
-                filePath,
+                uri,
                 onLoadingListener,
                 onThreadFinishListener,
                 imageViewListener);

@@ -162,18 +162,18 @@ public abstract class BaseRecyclerViewAdapter<Model extends BaseStructure>
     }
 
 
-    public void addItems(List<Model> model) {
-        if (model.size() != 0) {
+    public void addItems(List<Model> items) {
+        if (items.size() != 0) {
             // Fewer than 4 items in a batch is taken as the last page. Setting values with fewer
             // than 4 items in setValues follows the same rule.
-            if (model.size() < 4)
+            if (items.size() < 4)
                 setFullyLoaded(true);
             // The container is told only when the first items arrive into an empty list, and it
             // must be set before then.
             if (mValues.size() == 0)
                 adapterContainer.setLoaded();
-            for (int i = 0; i < model.size(); i++) {
-                this.mValues.add(model.get(i));
+            for (int i = 0; i < items.size(); i++) {
+                this.mValues.add(items.get(i));
                 notifyItemInserted(mValues.size() - 1);
             }
         } else
@@ -332,8 +332,8 @@ public abstract class BaseRecyclerViewAdapter<Model extends BaseStructure>
             return null;
     }
 
-    public void setWithPagination(boolean b) {
-        withPagination = b;
+    public void setWithPagination(boolean withPagination) {
+        this.withPagination = withPagination;
     }
 
     public void setLoaded() {

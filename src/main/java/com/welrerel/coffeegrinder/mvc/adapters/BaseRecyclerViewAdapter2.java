@@ -429,9 +429,9 @@ public abstract class BaseRecyclerViewAdapter2<T extends BaseStructure, VH exten
     }
 
     public T delete(int i) {
-        T holder = mValues.remove(i);
+        T item = mValues.remove(i);
         notifyDataSetChanged();
-        return holder;
+        return item;
     }
 
     public T delete(T t) {

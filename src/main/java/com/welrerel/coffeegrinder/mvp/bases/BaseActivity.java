@@ -127,8 +127,8 @@ public abstract class BaseActivity<Presenter extends BasePresenter> extends AppC
 
     public abstract int getLayout();
 
-    public void showToast(int text) {
-        Toast.makeText(getActivity(), getString(text), Toast.LENGTH_SHORT).show();
+    public void showToast(int messageId) {
+        Toast.makeText(getActivity(), getString(messageId), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -167,13 +167,13 @@ public abstract class BaseActivity<Presenter extends BasePresenter> extends AppC
         }
     }
 
-    public void showProgressDialog(int message) {
+    public void showProgressDialog(int messageId) {
         // Showing progress dialog
         try {
             if (pDialog == null) {
                 pDialog = new ProgressDialog(getActivity());
             }
-            pDialog.setMessage(getResources().getString(message));
+            pDialog.setMessage(getResources().getString(messageId));
             pDialog.setCancelable(false);
             pDialog.show();
         } catch (Exception e) {
@@ -660,8 +660,7 @@ public abstract class BaseActivity<Presenter extends BasePresenter> extends AppC
     public void setImageViewFromPath(String path, ImageView imageView) {
         File imgFile = new File(path);
         if (imgFile.exists()) {
-            Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
-            imageView.setImageBitmap(myBitmap);
+            imageView.setImageBitmap(BitmapFactory.decodeFile(imgFile.getAbsolutePath()));
         }
     }
 
