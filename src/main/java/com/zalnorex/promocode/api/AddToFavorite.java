@@ -3,6 +3,7 @@ package com.zalnorex.promocode.api;
 import com.zalnorex.promocode.api.data.responses.GeneralResponse;
 import com.welrerel.coffeegrinder.api.BaseApiService;
 
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -28,7 +29,7 @@ public class AddToFavorite extends BaseApiService {
             public void onResponse(Call<GeneralResponse> call, Response<GeneralResponse> response) {
                 onLoadingListener.onLoadingEnd();
                 // Both branches pass the body on, so a non-200 reply usually delivers null.
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     onApiResponse.onFinish(response.body());
                 } else {
                     onApiResponse.onFinish(response.body());

@@ -3,6 +3,8 @@ package com.zalnorex.promocode.api;
 import com.zalnorex.promocode.api.data.responses.categories.CategoriesResponse;
 import com.welrerel.coffeegrinder.api.BaseApiService;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -26,7 +28,7 @@ public class GetCategories extends BaseApiService {
             public void onResponse(Call<CategoriesResponse> call, Response<CategoriesResponse> response) {
                 onLoadingListener.onLoadingEnd();
                 // Both branches pass the body through, so a non-200 reply usually delivers null.
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     onApiResponse.onFinish(response.body());
                 } else {
                     onApiResponse.onFinish(response.body());

@@ -3,6 +3,8 @@ package com.zalnorex.promocode.api;
 import com.zalnorex.promocode.api.data.responses.favorite.FavoriteProductCategoriesResponse;
 import com.welrerel.coffeegrinder.api.BaseApiService;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -25,7 +27,7 @@ public class GetFavoriteProductCategories extends BaseApiService {
             @Override
             public void onResponse(Call<FavoriteProductCategoriesResponse> call, Response<FavoriteProductCategoriesResponse> response) {
                 onLoadingListener.onLoadingEnd();
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     onApiResponse.onFinish(response.body());
                 } else {
                     // Non-200 and failure both deliver an empty FavoriteProductCategoriesResponse

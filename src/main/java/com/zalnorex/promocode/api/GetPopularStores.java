@@ -5,6 +5,8 @@ import com.zalnorex.promocode.api.data.responses.get_popular_stores.PopularStore
 import com.welrerel.coffeegrinder.api.BaseApiService;
 import com.welrerel.coffeegrinder.modules.common_responses.BaseArrayResponse;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -27,7 +29,7 @@ public class GetPopularStores extends BaseApiService {
             @Override
             public void onResponse(Call<GetPopularStoresResponse> call, Response<GetPopularStoresResponse> response) {
                 onLoadingListener.onLoadingEnd();
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     // Assumes a 200 reply has a body; a null body throws here.
                     onApiResponse.onFinish(new BaseArrayResponse<>(response.body().getData()));
                 } else {

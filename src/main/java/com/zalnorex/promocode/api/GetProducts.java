@@ -10,6 +10,7 @@ import com.welrerel.coffeegrinder.api.BaseApiService;
 import com.welrerel.coffeegrinder.callbacks.OnLoadingListener;
 import com.welrerel.coffeegrinder.modules.common_responses.BaseArrayResponse;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import retrofit2.Call;
@@ -59,7 +60,7 @@ public class GetProducts extends BaseApiService {
                     @Override
                     public void onResponse(Call<SearchProductsResponse> call, Response<SearchProductsResponse> response) {
                         onLoadingListener.onLoadingEnd();
-                        if (response.code() == 200) {
+                        if (response.code() == HttpURLConnection.HTTP_OK) {
                             // Filters are reported before products, and only on a 200 reply;
                             // errors never call onFiltersResponse.
                             onFiltersResponse.onFinish(response.body().getData().getFilters());

@@ -3,6 +3,8 @@ package com.zalnorex.promocode.api;
 import com.zalnorex.promocode.api.data.responses.system_config.SystemConfigResponse;
 import com.welrerel.coffeegrinder.api.BaseApiService;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -24,15 +26,13 @@ public class GetSystemConfig extends BaseApiService {
         // Loading start is paired with exactly one loading end in each callback below.
         onLoadingListener.onLoadingStart();
 
-        Call<SystemConfigResponse> call = RemoteDataSource.getApiInterface().getSystemConfig(language);
-
-        call.enqueue(new Callback<SystemConfigResponse>() {
+        RemoteDataSource.getApiInterface().getSystemConfig(language).enqueue(new Callback<SystemConfigResponse>() {
             @Override
             public void onResponse(Call<SystemConfigResponse> call, Response<SystemConfigResponse> response) {
                 onLoadingListener.onLoadingEnd();
                 // Both branches pass the body on, so a non-200 reply reaches the listener as well;
                 // for a non-2xx reply Retrofit's body() is null.
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     onApiResponse.onFinish(response.body());
                 } else {
                     onApiResponse.onFinish(response.body());

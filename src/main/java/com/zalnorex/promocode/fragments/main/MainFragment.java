@@ -163,17 +163,17 @@ public class MainFragment extends BaseSupportFragment {
                 protected BaseViewHolder<PopularStoresContainer> returnViewHolder(View viewHolderRootView) {
                     return new BaseViewHolder<PopularStoresContainer>(viewHolderRootView) {
                         @Override
-                        public void bind(PopularStoresContainer p/*item of the list*/) {
+                        public void bind(PopularStoresContainer storesContainer) {
                             TextView title = viewHolderRootView.findViewById(R.id.title);
                             RecyclerView recyclerView = viewHolderRootView.findViewById(R.id.recyclerView);
-                            title.setText(p.getName(PreferencesManager.getLanguage(getActivity())));
+                            title.setText(storesContainer.getName(PreferencesManager.getLanguage(getActivity())));
 
                             // Kept as a guard for rows that bypass the filter below; a group with
                             // no stores shows no title.
-                            if (p.getStores().size() == 0)
+                            if (storesContainer.getStores().size() == 0)
                                 title.setText("");
 
-                            setUpStoresRecyclerViewAdapter(recyclerView, p.getStores(), false);
+                            setUpStoresRecyclerViewAdapter(recyclerView, storesContainer.getStores(), false);
                         }
                     };
                 }
@@ -310,15 +310,15 @@ public class MainFragment extends BaseSupportFragment {
                 protected BaseViewHolder<PopularProductsContainer> returnViewHolder(View viewHolderRootView) {
                     return new BaseViewHolder<PopularProductsContainer>(viewHolderRootView) {
                         @Override
-                        public void bind(PopularProductsContainer p/*item of the list*/) {
+                        public void bind(PopularProductsContainer productsContainer) {
                             TextView title = viewHolderRootView.findViewById(R.id.title);
                             RecyclerView recyclerView = viewHolderRootView.findViewById(R.id.recyclerView);
-                            title.setText(p.getName(PreferencesManager.getLanguage(getActivity())));
+                            title.setText(productsContainer.getName(PreferencesManager.getLanguage(getActivity())));
 
-                            if (p.getProducts().size() == 0)
+                            if (productsContainer.getProducts().size() == 0)
                                 title.setText("");
 
-                            setUpProductsRecyclerViewAdapter(recyclerView, p.getProducts(), false);
+                            setUpProductsRecyclerViewAdapter(recyclerView, productsContainer.getProducts(), false);
                         }
                     };
                 }

@@ -49,7 +49,7 @@ public class FilterRequest$$Parcelable implements Parcelable, ParcelWrapper<Filt
                 parcel.writeInt(-1);
             } else {
                 parcel.writeInt(1);
-                parcel.writeInt(((int) filterRequest.value));
+                parcel.writeInt(filterRequest.value);
             }
             parcel.writeInt(filterRequest.selected ? 1 : 0);
         }
